@@ -1,0 +1,466 @@
+package com.sdk.commplatform.dynamic.java.http;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.huawei.ability.utils.Map;
+import com.sdk.commplatform.dynamic.android.Commplatform;
+import com.sdk.commplatform.dynamic.android.config.SDKConfig;
+import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
+import com.sdk.commplatform.dynamic.android.utils.DataReportUtils;
+import com.sdk.commplatform.dynamic.android.utils.JniUtilsWrapper;
+import com.sdk.commplatform.dynamic.java.log.Logger;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.security.SecureRandom;
+
+import org.kxml2.io.KXmlParser;
+import org.tantalum.Task;
+import org.tantalum.net.HttpGetter;
+import org.tantalum.net.HttpObject;
+import org.tantalum.net.HttpTask;
+import org.tantalum.util.LOR;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+public abstract class AbstractHttpAdapter {
+
+    long requestStartTime;
+    private String currentInterfaceName;
+
+    public static final int RESULTCODE_9991 = 9991;
+    public static final int RESULTCODE_9992 = 9992;
+    public static final int RESULTCODE_9993 = 9993;
+    public static final int RESULTCODE_9994 = 9994;
+    public static final int RESULTCODE_9995 = 9995;
+    public static final int RESULTCODE_9996 = 9996;
+    public static final int RESULTCODE_9997 = 9997;
+    public static final int RESULTCODE_9998 = 9998;
+    public static final int RESULTCODE_9999 = 9999;
+    public static final int RESULTCODE_20001 = 20001;
+    public static final int RESULTCODE_20002 = 20002;
+    public static final int RESULTCODE_20101 = 20101;
+    public static final int RESULTCODE_20102 = 20102;
+    public static final int RESULTCODE_20301 = 20301;
+    public static final int RESULTCODE_20501 = 20501;
+    public static final int RESULTCODE_20502 = 20502;
+    public static final int RESULTCODE_20503 = 20503;
+    public static final int RESULTCODE_20504 = 20504;
+    public static final int RESULTCODE_20505 = 20505;
+    public static final int RESULTCODE_20601 = 20601;
+    public static final int RESULTCODE_20602 = 20602;
+    public static final int RESULTCODE_20603 = 20603;
+    public static final int RESULTCODE_20701 = 20701;
+    public static final int RESULTCODE_20801 = 20801;
+    public static final int RESULTCODE_PARSE_RESP_XML_ERROR = -1;
+    public static final int RESULTCODE_0 = 0;
+    public static final int RESULTCODE_9916 = 9916;
+    private static final String TAG = "AbstractHttpAdapter";
+
+
+    public static boolean isCommonError(int resultCode) {
+        boolean flag = false;
+        switch (resultCode) {
+            case RESULTCODE_20101: {
+                flag = true;
+                break;
+            }
+            case RESULTCODE_20102: {
+                flag = true;
+                break;
+            }
+            case RESULTCODE_20301: {
+
+                flag = true;
+                break;
+            }
+            case RESULTCODE_20501: {
+
+                flag = true;
+                break;
+            }
+            case RESULTCODE_20502: {
+
+                flag = true;
+                break;
+            }
+            case RESULTCODE_20503: {
+
+                flag = true;
+                break;
+            }
+            case RESULTCODE_20601: {
+
+                flag = true;
+                break;
+            }
+            case RESULTCODE_20602: {
+
+                flag = true;
+                break;
+            }
+            case RESULTCODE_20603: {
+
+                flag = true;
+                break;
+            }
+            case RESULTCODE_20701: {
+
+                flag = true;
+                break;
+            }
+            case RESULTCODE_20801: {
+
+                flag = true;
+                break;
+            }
+            case RESULTCODE_20001: {
+
+                flag = true;
+                break;
+            }
+            case RESULTCODE_20002: {
+
+                flag = true;
+                break;
+            }
+            case RESULTCODE_9991: {
+
+                flag = true;
+                break;
+            }
+            case RESULTCODE_9992: {
+
+                flag = true;
+                break;
+            }
+            case RESULTCODE_9993: {
+
+                flag = true;
+                break;
+            }
+            case RESULTCODE_9994: {
+
+                flag = true;
+                break;
+            }
+            case RESULTCODE_9995: {
+
+                flag = true;
+                break;
+            }
+            case RESULTCODE_9996: {
+
+                flag = true;
+                break;
+            }
+            case RESULTCODE_9997: {
+
+                flag = true;
+                break;
+            }
+            case RESULTCODE_9998: {
+
+                flag = true;
+                break;
+            }
+            case RESULTCODE_9999: {
+
+                flag = true;
+                break;
+            }
+            default: {
+                flag = false;
+            }
+        }
+        return flag;
+    }
+
+    protected boolean isSuccessResultCode(int paramInt) {
+        return paramInt == 0;
+    }
+
+    public static String regenerateDeviceId() {
+        Context context = Commplatform.getmContext();
+        String uuidImei = SDKSharePreference.getUuidImei(context);
+        if (uuidImei.equals("")) {
+            uuidImei = new String(generateRandomBytes());
+            SDKSharePreference.setUuidImei(context, uuidImei);
+        }
+        String devId = JniUtilsWrapper.getIdentify(context, SDKConfig.getInstance().getProjectID(), uuidImei);
+        Logger.d(TAG, "regen dev id");
+        return devId;
+    }
+
+    private static byte[] generateRandomBytes() {
+        byte[] seed = new byte[48];
+        SecureRandom secRan = new SecureRandom();
+        secRan.nextBytes(seed);
+        return seed;
+    }
+
+    protected HttpGetter newHttpGetter(
+            final String baseUrl,
+            final String path,
+            final String query,
+            final byte[] requestByte) {
+        return newHttpGetter(baseUrl, path, query, requestByte, 15000);
+    }
+
+    protected HttpGetter newHttpGetter(
+            final String baseUrl,
+            final String path,
+            final String query,
+            final byte[] requestByte,
+            final int connectTimeout) {
+        HttpGetter httpGetter;
+        if (query == null || query.trim().length() == 0) {
+            httpGetter = HttpTask.getHttpTask(
+                    7,
+                    baseUrl +
+                            path,
+                    connectTimeout,
+                    requestByte,
+                    null,
+                    null);
+        } else {
+            httpGetter = HttpTask.getHttpTask(
+                    7,
+                    baseUrl +
+                            path +
+                            "?" +
+                            query,
+                    connectTimeout,
+                    requestByte,
+                    null,
+                    null);
+        }
+        httpGetter.setRequestProperty("Content-Type", "text/xml");
+        httpGetter.setRequestProperty("Accept", "*/*");
+        httpGetter.setRequestProperty("Langue", HttpHeadConfig.getLangue());
+        httpGetter.setRequestProperty("deviceID", HttpHeadConfig.getDeviceID());
+
+        String requestUrlStr;
+        if (query == null || query.trim().length() == 0) {
+            requestUrlStr = path;
+        } else {
+            requestUrlStr = path + "?" + query;
+        }
+        String timestamp = HttpHeadConfig.getUTCTimestamp();
+        String security = HttpHeadConfig.getSecurity(requestUrlStr, timestamp);
+
+        httpGetter.setRequestProperty("security", security);
+        httpGetter.setRequestProperty("timestamp", timestamp);
+        httpGetter.setRequestProperty("userType", HttpHeadConfig.getUserType());
+        httpGetter.setRequestProperty("x-hw-ua", HttpHeadConfig.getX_hw_ua());
+        httpGetter.setRequestProperty("x-hw-user-id", HttpHeadConfig.getX_hw_user_id());
+        String devIdentifier = HttpHeadConfig.getX_hw_dev_identifier();
+        if (TextUtils.isEmpty(devIdentifier)) {
+            devIdentifier = regenerateDeviceId();
+            HttpHeadConfig.setX_hw_dev_identifier(devIdentifier);
+        }
+        httpGetter.setRequestProperty("x-hw-dev-identifier", devIdentifier);
+        httpGetter.setRequestProperty("x-hw-project", HttpHeadConfig.getX_hw_project());
+        httpGetter.setRequestProperty("x-hw-subproject", HttpHeadConfig.getX_hw_subproject());
+        httpGetter.setRequestProperty("x-hw-resolution", HttpHeadConfig.getX_hw_resolution());
+        httpGetter.setRequestProperty("Accept-Encoding", "gzip");
+        httpGetter.setRequestProperty("x-hw-chnl", HttpHeadConfig.getChannel());
+
+        httpGetter.setRequestProperty("x-hw-protocol-version", HttpHeadConfig.getX_hw_protocol_version());
+        httpGetter.setRequestProperty("x-hw-trace", HttpHeadConfig.getX_hw_trace());
+        httpGetter.setRequestProperty("x-hw-mnc-mcc", HttpHeadConfig.getX_hw_mnc_mcc());
+        httpGetter.setRequestProperty("x-hw-country", HttpHeadConfig.getX_hw_country());
+        httpGetter.setRequestProperty("x-authToken", HttpHeadConfig.getX_authToken());
+        httpGetter.setRequestProperty("x-hw-appId", HttpHeadConfig.getX_hw_appId());
+        return httpGetter;
+    }
+
+
+    protected abstract void parseInterfaceRespXml(Object requestTag, String interfaceName,
+                                                  Map reqParamMap, byte[] xmlData, IRequestCallBack callBack);
+
+
+    protected void handleHttpGetterOut(Object requestTag, String interfaceName, Map reqParamMap,
+                                       Object streamObj, IRequestCallBack callBack) {
+        if (streamObj instanceof HttpObject) {
+            HttpObject httpObject = (HttpObject) streamObj;
+            Logger.d(TAG, "handleHttpGetterOut:" + httpObject.httpResultCode);
+            this.currentInterfaceName = interfaceName;
+            switch (httpObject.httpResultCode) {
+                case 200:
+                case 206: {
+                    Object out = httpObject.out;
+                    if (out == null || !(out instanceof LOR)) {
+                        Logger.d(TAG, "handleHttpGetterOut httpObj out cannot be null");
+                        if (callBack != null) {
+                            if (this.requestStartTime > 0) {
+                                long cost = System.currentTimeMillis() - this.requestStartTime;
+                                DataReportUtils.submitInterfaceEvent("backendAPI", interfaceName,
+                                        String.valueOf(RESULTCODE_PARSE_RESP_XML_ERROR), cost);
+                                this.requestStartTime = 0;
+                            }
+                            callBack.onCommonInterfaceError(requestTag, RESULTCODE_PARSE_RESP_XML_ERROR, null);
+                        }
+                        return;
+                    }
+                    LOR lineOutputReader = (LOR) out;
+                    parseInterfaceRespXml(requestTag, interfaceName, reqParamMap, lineOutputReader.getBytes(), callBack);
+                    return;
+                }
+                default: {
+                    if (callBack != null) {
+                        callBack.onHttpError(requestTag, httpObject.httpResultCode);
+                    }
+                    return;
+                }
+            }
+        }
+    }
+
+    protected void parseRespXml(final Object requestTag, final byte[] xmlData, final IParseRespXmlCallBack callBack) {
+        Logger.d(TAG, "parseRespXml begin");
+        long pullParseCost = System.currentTimeMillis();
+        boolean parseError = true;
+        boolean isFirstStartTag = false;
+        KXmlParser kXmlParser = new KXmlParser();
+        ByteArrayInputStream bais = new ByteArrayInputStream(xmlData);
+        try {
+            kXmlParser.setInput(bais, "UTF-8");
+            kXmlParser.setFeature("http://xmlpull.org/v1/doc/features.html#process-namespaces", true);
+            int eventType = kXmlParser.getEventType();
+            int resultCode = RESULTCODE_PARSE_RESP_XML_ERROR;
+            while (eventType != XmlPullParser.END_DOCUMENT) {
+                switch (eventType) {
+                    case XmlPullParser.START_TAG: {
+                        isFirstStartTag = true;
+                        String tagName = kXmlParser.getName();
+                        if ("operResultCode".equals(tagName)) {
+                            resultCode = Integer.parseInt(kXmlParser.nextText());
+                            callBack.onGetResultCode(resultCode);
+                            Logger.d(TAG, "operResultCode:" + resultCode);
+                        } else {
+                            callBack.onStartTag(kXmlParser, tagName);
+                        }
+                        break;
+                    }
+                    case XmlPullParser.END_TAG: {
+                        callBack.onEndTag(kXmlParser, kXmlParser.getName());
+                        break;
+                    }
+                }
+                eventType = kXmlParser.next();
+            }
+            if (!isSuccessResultCode(resultCode)) {
+                if (pullParseCost > 0) {
+                    long cost = System.currentTimeMillis() - pullParseCost;
+                    DataReportUtils.submitInterfaceEvent("backendAPI", this.currentInterfaceName,
+                            String.valueOf(resultCode), cost);
+                    pullParseCost = 0;
+                }
+
+                boolean handle = false;
+                if (isCommonError(resultCode)) {
+                    handle = callBack.onCommonInterfaceError(requestTag, resultCode, null);
+                }
+                Logger.d(TAG, "parseRespXml handled:" + handle);
+
+                if (!handle) {
+                    callBack.onInterfaceError(requestTag, kXmlParser, resultCode, null);
+                }
+
+            } else {
+                parseError = false;
+            }
+            Logger.d(TAG, "pull parse cost:" + (System.currentTimeMillis() - pullParseCost));
+        } catch (XmlPullParserException e) {
+            Logger.e(TAG, "pullParse" + e.getMessage());
+            parseError = true;
+            if (pullParseCost > 0) {
+                long cost = System.currentTimeMillis() - pullParseCost;
+                DataReportUtils.submitInterfaceEvent("backendAPI", this.currentInterfaceName,
+                        String.valueOf(RESULTCODE_PARSE_RESP_XML_ERROR), cost);
+                pullParseCost = 0;
+            }
+            callBack.onParseXmlError();
+        } catch (IOException e) {
+            Logger.e(TAG, "pullParse" + e.getMessage());
+            parseError = true;
+            if (pullParseCost > 0) {
+                long cost = System.currentTimeMillis() - pullParseCost;
+                DataReportUtils.submitInterfaceEvent("backendAPI", this.currentInterfaceName,
+                        String.valueOf(RESULTCODE_PARSE_RESP_XML_ERROR), cost);
+                pullParseCost = 0;
+            }
+            callBack.onParseXmlError();
+        }
+        if (parseError && !isFirstStartTag) {
+            if (pullParseCost > 0) {
+                long cost = System.currentTimeMillis() - pullParseCost;
+                DataReportUtils.submitInterfaceEvent("backendAPI", this.currentInterfaceName,
+                        String.valueOf(RESULTCODE_PARSE_RESP_XML_ERROR), cost);
+                pullParseCost = 0;
+            }
+            callBack.onParseXmlError();
+        }
+        if (!parseError) {
+            if (pullParseCost > 0) {
+                long cost = System.currentTimeMillis() - pullParseCost;
+                DataReportUtils.submitInterfaceEvent("backendAPI", this.currentInterfaceName, "0", cost);
+            }
+            callBack.onInterfaceSuccess(requestTag);
+        }
+        Logger.d(TAG, "parseRespXml end");
+    }
+
+    protected Task sendRequest(
+            final Object requestTag,
+            final String baseUrl,
+            final String path,
+            final String query,
+            final Map reqParamMap,
+            final IRequestCallBack callBack) {
+        return sendRequest(requestTag, baseUrl, path, query, null, reqParamMap, callBack);
+    }
+
+    protected Task sendRequest(
+            final Object requestTag,
+            final String baseUrl,
+            final String path,
+            final String query,
+            final IRequestCallBack callBack) {
+        return sendRequest(requestTag, baseUrl, path, query, null, null, callBack);
+    }
+
+
+    protected Task sendRequest(final Object requestTag,
+                               final String baseUrl,
+                               final String path,
+                               final String query,
+                               final byte[] requestByte, final Map reqParamMap,
+                               final int connectTimeout,
+                               final IRequestCallBack callBack) {
+        Logger.d(TAG, "sendRequest");
+        Logger.d(TAG, "AbstractHttpAdapter Thread id = " + Thread.currentThread().getName());
+
+        HttpGetter httpGetter = newHttpGetter(baseUrl, path, query, requestByte, connectTimeout);
+        return httpGetter.chain(new AbstractHttpAdapter$2(this, requestTag, path, reqParamMap, callBack)).fork();
+    }
+
+
+    protected Task sendRequest(final Object requestTag,
+                               final String baseUrl,
+                               final String path,
+                               final String query,
+                               final byte[] requestByte, final Map reqParamMap,
+                               final IRequestCallBack callBack) {
+        Logger.d(TAG, "sendRequest");
+        Logger.d(TAG, "AbstractHttpAdapter Thread id = " + Thread.currentThread().getName());
+
+        this.requestStartTime = System.currentTimeMillis();
+        HttpGetter httpGetter = newHttpGetter(baseUrl, path, query, requestByte);
+        return httpGetter.chain(new AbstractHttpAdapter$1(this, requestTag, path, reqParamMap, callBack)).fork();
+    }
+
+
+}

@@ -1,0 +1,116 @@
+package com.sdk.commplatform.dynamic.java.http.vip;
+
+import com.huawei.ability.utils.Map;
+import com.sdk.commplatform.dynamic.java.http.AbstractHttpAdapter;
+import com.sdk.commplatform.dynamic.java.http.IParseRespXmlCallBack;
+import com.sdk.commplatform.dynamic.java.http.IRequestCallBack;
+import com.sdk.commplatform.dynamic.java.http.ServerUrl;
+import com.sdk.commplatform.dynamic.java.http.vip.callback.UnsubVipCallback;
+import com.sdk.commplatform.dynamic.java.log.Logger;
+
+import org.kxml2.io.KXmlParser;
+
+/**
+ * Sends the VIP unsubscribe request and turns the XML reply into UnsubVipCallback calls.
+ */
+public class VipHttpAdapter extends AbstractHttpAdapter implements IVipHttpAdapter {
+
+    private static final String LOG_TAG = "VipHttpAdapter";
+
+    public static final String SUBSCRIBE_VIP_ACTION = "/tpf/i/subscribeVip.action";
+
+    public static final String UNSUB_VIP_ACTION = "/tpf/i/unSubVip.action";
+
+    /**
+     * Shared by every parse on this instance and never reset, so a reply without expireTime passes
+     * on the value left from an earlier reply.
+     */
+    String expireTime = "";
+
+    public VipHttpAdapter() {
+    }
+
+    private void parseUnSubVip(Object callbackObject, Map sentHeadData, byte[] resultByte,
+            final UnsubVipCallback callback) {
+        // The XML parse drives these hooks; only expireTime is read, and every other tag is
+        // ignored.
+        IParseRespXmlCallBack parserXML = new IParseRespXmlCallBack() {
+            @Override
+            public void onStartTag(KXmlParser xmlParser, String localName) {
+                String localName1 = xmlParser.getName();
+                if ("expireTime".equals(localName1)) {
+                    expireTime = xmlParser.nextText();
+                }
+            }
+
+            @Override
+            public void onInterfaceSuccess(Object callbackObject) {
+                Logger.d(LOG_TAG, "parserUnSubVipResult | onInterfaceSuccess");
+                callback.unsubVipSuccess(expireTime);
+            }
+
+            @Override
+            public void onParseXmlError() {
+                Logger.e(LOG_TAG, "parserUnSubVipResult | onParseXmlError");
+                callback.unsubVipFailed();
+            }
+
+            @Override
+            public void onInterfaceError(Object callbackObject, KXmlParser xmlParser, int resultCode,
+                    String resultMsg) {
+                Logger.e(LOG_TAG, "parserUnSubVipResult | onInterfaceError");
+                // Result code 2708 goes to unsubVipRepeat instead of the common error path; every
+                // other code goes to onCommonInterfaceError.
+                if (resultCode == 2708) {
+                    callback.unsubVipRepeat();
+                } else {
+                    callback.onCommonInterfaceError(callbackObject, resultCode, resultMsg);
+                }
+            }
+
+            @Override
+            public void onEndTag(KXmlParser xmlParser, String localName) {
+            }
+
+            @Override
+            public void onGetResultCode(int resultCode) {
+            }
+
+            @Override
+            public boolean onCommonInterfaceError(Object callbackObject, int resultCode,
+                    String resultMsg) {
+                Logger.e(LOG_TAG, "parserUnSubVipResult | onCommonInterfaceError");
+                callback.onCommonInterfaceError(callbackObject, resultCode, resultMsg);
+                // Returning true reports the common error as handled.
+                return true;
+            }
+        };
+        parseRespXml(callbackObject, resultByte, parserXML);
+    }
+
+    @Override
+    protected void parseInterfaceRespXml(Object pCallbackObj, String pAction, Map pSentData,
+            byte[] pResultByte, IRequestCallBack pCallback) {
+        Logger.d(LOG_TAG, "parseInterfaceRespXml actionName = " + pAction);
+        // Logs the whole reply body, decoded with the platform default charset.
+        Logger.d(LOG_TAG, "parseInterfaceRespXml xmlBytes = " + new String(pResultByte));
+        // Replies for any other action are dropped here without a callback.
+        if (pAction.equals(UNSUB_VIP_ACTION)) {
+            // The cast throws ClassCastException unless the caller passed an UnsubVipCallback to
+            // unSubVip.
+            parseUnSubVip(pCallbackObj, pSentData, pResultByte, (UnsubVipCallback) pCallback);
+        }
+    }
+
+    @Override
+    public void unSubVip(String token, String password, IRequestCallBack back) {
+        // Token and password are appended as they are, with no URL encoding, so a value holding &
+        // or = changes the form fields.
+        StringBuffer data = new StringBuffer();
+        data.append("token=").append(token);
+        data.append("&password=").append(password);
+        // Passes this adapter so the reply comes back through parseInterfaceRespXml.
+        sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), UNSUB_VIP_ACTION, data.toString(),
+                null, null, back);
+    }
+}
