@@ -9,6 +9,9 @@ import com.sdk.commplatform.dynamic.java.http.vip.callback.UnsubVipCallback;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
 import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParserException;
+
+import java.io.IOException;
 
 /**
  * Sends the VIP unsubscribe request and turns the XML reply into UnsubVipCallback calls.
@@ -36,7 +39,8 @@ public class VipHttpAdapter extends AbstractHttpAdapter implements IVipHttpAdapt
         // ignored.
         IParseRespXmlCallBack parserXML = new IParseRespXmlCallBack() {
             @Override
-            public void onStartTag(KXmlParser xmlParser, String localName) {
+            public void onStartTag(KXmlParser xmlParser, String localName)
+                    throws XmlPullParserException, IOException {
                 String localName1 = xmlParser.getName();
                 if ("expireTime".equals(localName1)) {
                     expireTime = xmlParser.nextText();
