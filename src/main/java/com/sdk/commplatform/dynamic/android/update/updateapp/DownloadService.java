@@ -49,7 +49,7 @@ public class DownloadService {
     Handler innerHandler = new DownloadService$1(this);
     Handler callbackHandler;
     private DownLoadTask downloadTask;
-    private Context context;
+    Context context;
 
     public DownloadService(String newUrl, String oldUrl, int mode, Activity context,
                            Handler callbackHandler, final Boolean isUseNewUrl) {
