@@ -13,6 +13,8 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.SecureRandom;
 
 import org.kxml2.io.KXmlParser;
@@ -462,5 +464,35 @@ public abstract class AbstractHttpAdapter {
         return httpGetter.chain(new AbstractHttpAdapter$1(this, requestTag, path, reqParamMap, callBack)).fork();
     }
 
+    /**
+     * Sends one action to the portal, as VipHttpAdapter does: this adapter is the request tag, so
+     * the reply comes back through parseInterfaceRespXml.
+     */
+    protected Task send(String path, String query, byte[] body, IRequestCallBack callBack) {
+        return sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), path, query, body, null, callBack);
+    }
+
+    /** A request's query from names and values in turn; each value URL-encoded, null as empty. */
+    protected static String query(String... namesAndValues) {
+        StringBuilder query = new StringBuilder();
+        try {
+            for (int i = 0; i < namesAndValues.length; i += 2) {
+                String value = namesAndValues[i + 1];
+                query.append(i == 0 ? "" : "&").append(namesAndValues[i]).append('=')
+                        .append(value == null ? "" : URLEncoder.encode(value, "UTF-8"));
+            }
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        return query.toString();
+    }
+
+    /** Appends the element of a request body, its text escaped; a null value gives no element. */
+    protected static void element(StringBuilder xml, String name, Object value) {
+        if (value != null) {
+            xml.append('<').append(name).append('>').append(TextUtils.htmlEncode(String.valueOf(value)))
+                    .append("</").append(name).append('>');
+        }
+    }
 
 }
