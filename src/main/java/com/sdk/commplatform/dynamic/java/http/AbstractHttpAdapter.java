@@ -385,6 +385,7 @@ public abstract class AbstractHttpAdapter {
                 pullParseCost = 0;
             }
             callBack.onParseXmlError();
+            return;
         } catch (IOException e) {
             Logger.e(TAG, "pullParse" + e.getMessage());
             parseError = true;
@@ -395,6 +396,7 @@ public abstract class AbstractHttpAdapter {
                 pullParseCost = 0;
             }
             callBack.onParseXmlError();
+            return;
         }
         if (parseError && !isFirstStartTag) {
             if (pullParseCost > 0) {
