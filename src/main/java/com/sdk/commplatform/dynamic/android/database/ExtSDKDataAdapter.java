@@ -1,9 +1,6 @@
 package com.sdk.commplatform.dynamic.android.database;
 
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.sdk.commplatform.dynamic.java.http.login.data.ExtSDKInfo;
 
@@ -13,37 +10,26 @@ import java.util.ArrayList;
  * The partner SDK infos of the last init reply that named some.
  */
 public class ExtSDKDataAdapter {
+    private static final String[] COLUMNS = {"providerId", "pid", "appid", "appSecret"};
 
     public static void insert(Context context, ExtSDKInfo info) {
-        ContentValues values = new ContentValues();
-        values.put("providerId", info.providerId);
-        values.put("pid", info.pid);
-        values.put("appid", info.appid);
-        values.put("appSecret", info.appSecret);
-        try (SQLiteDatabase db = SDKDatabaseHelper.open(context)) {
-            db.insert(SDKDatabaseHelper.EXT_SDK, null, values);
-        }
+        SDKDatabaseHelper.insert(context, SDKDatabaseHelper.EXT_SDK, COLUMNS, info.providerId, info.pid, info.appid,
+                info.appSecret);
     }
 
     public static void delete(Context context) {
-        try (SQLiteDatabase db = SDKDatabaseHelper.open(context)) {
-            db.delete(SDKDatabaseHelper.EXT_SDK, null, null);
-        }
+        SDKDatabaseHelper.delete(context, SDKDatabaseHelper.EXT_SDK);
     }
 
     public static ArrayList<ExtSDKInfo> query(Context context) {
         ArrayList<ExtSDKInfo> infos = new ArrayList<>();
-        try (SQLiteDatabase db = SDKDatabaseHelper.open(context);
-             Cursor cursor = db.query(SDKDatabaseHelper.EXT_SDK,
-                new String[] {"providerId", "pid", "appid", "appSecret"}, null, null, null, null, null)) {
-            while (cursor.moveToNext()) {
-                ExtSDKInfo info = new ExtSDKInfo();
-                info.providerId = cursor.getString(0);
-                info.pid = cursor.getString(1);
-                info.appid = cursor.getString(2);
-                info.appSecret = cursor.getString(3);
-                infos.add(info);
-            }
+        for (String[] row : SDKDatabaseHelper.query(context, SDKDatabaseHelper.EXT_SDK, COLUMNS)) {
+            ExtSDKInfo info = new ExtSDKInfo();
+            info.providerId = row[0];
+            info.pid = row[1];
+            info.appid = row[2];
+            info.appSecret = row[3];
+            infos.add(info);
         }
         return infos;
     }
