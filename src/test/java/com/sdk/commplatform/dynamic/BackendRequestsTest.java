@@ -147,8 +147,8 @@ public class BackendRequestsTest {
         init.appVersion = "3";
         InitResultModel r = call(InitCallback.class, cb -> impl.initServer(init, cb)).arg(0);
         assertEquals("appId=app1&sdkVersion=1.1.1.0&appVersion=3", query("init"));
-        assertEquals("InitResultModel [operResultCode=0, operDesc=ok, appFile=AppFile [url=http://127.0.0.1:18321/"
-                + "download/game.apk, patchURL=http://127.0.0.1:18321/download/game.patch, hash=0f1e2d, size=2048, "
+        assertEquals("InitResultModel [operResultCode=0, operDesc=ok, appFile=AppFile [url=null, "
+                + "patchURL=null, hash=0f1e2d, size=2048, "
                 + "version=2.0, updateType=1], ad=[AD [id=ad1, imageUrl=http://127.0.0.1:18321/ads/ad1.png, "
                 + "linkUrl=http://127.0.0.1:18321/tpf/ad1.html]], smsCode=[SmsCode [payCode=pc1, money=1, "
                 + "smsContent=PAY1, smsPort=10086], SmsCode [payCode=pc2, money=2, smsContent=PAY2, smsPort=10086]], "

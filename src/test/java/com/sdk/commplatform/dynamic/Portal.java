@@ -15,11 +15,18 @@ import portal.PortalStandIn;
  */
 public final class Portal {
     private static PortalStandIn portal;
+    private static java.nio.file.Path externalStorage;
 
     private Portal() {
     }
 
     public static synchronized PortalStandIn start() throws Exception {
+        // One external storage folder for the whole run, as on a device: code that keeps its path in
+        // a static (DownloadService) then agrees with code that asks for it again.
+        if (externalStorage == null) {
+            externalStorage = java.nio.file.Files.createTempDirectory("external");
+        }
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(externalStorage);
         Context context = RuntimeEnvironment.getApplication();
         Commplatform.appContext = context;
         SDKSharePreference.setRunMode(context, SDKSharePreference.DEBUG);

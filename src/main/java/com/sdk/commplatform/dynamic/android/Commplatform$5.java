@@ -93,7 +93,7 @@ class Commplatform$5
       context.startService(intent);
     }
     Logger.d("NdCommplatform", "SDKSharePreference.setIsFirstUse(context, false)");
-    SDKSharePreference.setCPIIsFirstUse(context, false);
+    SDKSharePreference.setIsFirstUse(context, false);
     SDKSharePreference.setInitMsisdn(Commplatform.appContext, this.commplatform.initResult.msisdn);
     SDKSharePreference.setInitAutoLoginToken(context, this.commplatform.initResult.token);
     // The server gives expiry in minutes; it is stored in milliseconds, e.g. 30 becomes 1,800,000.

@@ -53,7 +53,18 @@ public class HttpHeadConfig {
     public static String getX_authToken() { return x_authToken; }
     public static String getX_hw_appId() { return x_hw_appId; }
 
+    public static void setLangue(String value) { langue = value; }
+    public static void setDeviceID(String value) { deviceID = value; }
     public static void setUserType(String value) { userType = value; }
+    public static void setX_hw_ua(String value) { x_hw_ua = value; }
+    public static void setX_hw_project(String value) { x_hw_project = value; }
+    public static void setX_hw_resolution(String value) { x_hw_resolution = value; }
+    public static void setChannel(String value) { channel = value; }
+    public static void setX_hw_density(int value) { x_hw_density = value; }
+    public static void setX_hw_trace(String value) { x_hw_trace = value; }
+    public static void setX_hw_mnc_mcc(String value) { x_hw_mnc_mcc = value; }
+    public static void setX_hw_country(String value) { x_hw_country = value; }
+    public static void setX_hw_appId(String value) { x_hw_appId = value; }
     public static void setX_hw_user_id(String value) { x_hw_user_id = value; }
     public static void setX_hw_dev_identifier(String value) { x_hw_dev_identifier = value; }
     public static void setX_authToken(String value) { x_authToken = value; }

@@ -1,0 +1,10 @@
+package com.sdk.commplatform.dynamic.android.ui;
+
+/**
+ * How the player left the app update prompt without updating.
+ */
+public interface UpdateToSdkCallback {
+    void mandatoryUpdateCanCel();
+
+    void tipsUpdateCanCel(boolean isNeedForceUpdateDynamic);
+}
