@@ -5,11 +5,15 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.net.http.SslError;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.StrictMode;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -227,7 +231,7 @@ public class WebViewLoadService extends BaseService
      * timestamp sent in the timestamp header. Both URLs built by getUrl contain "/tpf/"; a URL
      * without it makes indexOf return -1 and substring throw.
      */
-    protected Map<String, String> getHttpHead(String url) {
+    public static Map<String, String> getHttpHead(String url) {
 
         Map<String, String> httpTempHeadMap = new HashMap<String, String>();
         int position = url.indexOf("/tpf/");
@@ -282,6 +286,10 @@ public class WebViewLoadService extends BaseService
         // while isRunning is true.
         containerView = LayoutInflater.from(dynamicContext).inflate(R.layout.webviewloadservice, null);
         windowManager = (WindowManager)that.getSystemService(Context.WINDOW_SERVICE);
+        layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+        // refreshView's x and y are screen positions, so they count from the top left corner.
+        layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         webView = (FastWebView) containerView.findViewById(R.id.mwebview);
 
         // isRunning is never set to true in this class, so this block runs on every start command.
@@ -326,8 +334,8 @@ public class WebViewLoadService extends BaseService
                 }
             };
 
-            Thread loadPageThread = new Thread(loadPageTh);
-            loadPageThread.start();
+            // A WebView is made and its window added only on a thread with a Looper: the main one.
+            new Handler(Looper.getMainLooper()).post(loadPageTh);
 
         }
 
