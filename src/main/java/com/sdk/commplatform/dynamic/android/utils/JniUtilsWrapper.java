@@ -2,6 +2,7 @@ package com.sdk.commplatform.dynamic.android.utils;
 
 import android.content.Context;
 
+import com.sdk.commplatform.dynamic.android.tools.AES;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
 import java.io.File;
@@ -20,12 +21,7 @@ public class JniUtilsWrapper {
 
     static String sha256Hex(byte[] data) {
         try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(data);
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
+            return AES.bytesToHex(MessageDigest.getInstance("SHA-256").digest(data));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }

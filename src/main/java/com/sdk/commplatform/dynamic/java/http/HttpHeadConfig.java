@@ -3,12 +3,9 @@ package com.sdk.commplatform.dynamic.java.http;
 import com.sdk.commplatform.dynamic.android.Commplatform;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
 import com.sdk.commplatform.dynamic.android.tools.AES;
+import com.sdk.commplatform.dynamic.android.utils.TimeTools;
 
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-import java.util.TimeZone;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -71,9 +68,7 @@ public class HttpHeadConfig {
 
     /** Now, in UTC, as yyyyMMddHHmmss. */
     public static String getUTCTimestamp() {
-        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
-        format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return format.format(new Date());
+        return TimeTools.getUTCData(System.currentTimeMillis());
     }
 
     /** HMAC-SHA256, in hex, of the path and the timestamp, keyed with the app key. */
