@@ -40,4 +40,15 @@ public class Commplatform {
     public Context getSdkResources() {
         return appContext;
     }
+
+    // Unsubscribe VIP (issue 8)
+
+    /**
+     * Asks the player for the password and unsubscribes VIP; the listener gets 0 when done, -12
+     * when cancelled or refused.
+     */
+    public void unSubVip(Context context, com.sdk.commplatform.CallbackListener listener) {
+        new com.sdk.commplatform.dynamic.android.ui.UnsubVipDialog(context,
+                new Commplatform$84(this, context, listener)).show();
+    }
 }
