@@ -12,6 +12,8 @@ import com.sdk.commplatform.entry.AppInfo;
 public class ExampleGameActivity extends Activity {
     /** The init listener's code, once init has ended. */
     public volatile Integer initCode;
+    /** The unsubscribe listener's code, once the player has answered. */
+    public volatile Integer unsubscribeCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,6 +24,14 @@ public class ExampleGameActivity extends Activity {
         Commplatform.getInstance().init(this, info, code -> {
             System.out.println("[game] init finished with code " + code);
             initCode = code;
+        });
+    }
+
+    /** The game's "cancel VIP" menu entry: the SDK asks for the password and answers. */
+    public void unsubscribeVip() {
+        Commplatform.getInstance().unSubVip(this, (code, data) -> {
+            System.out.println("[game] unsubscribe VIP finished with code " + code);
+            unsubscribeCode = code;
         });
     }
 }

@@ -3,8 +3,11 @@ package com.example.game;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.widget.EditText;
 import android.os.Looper;
 
+import com.sdk.commplatform.dynamic.R;
 import com.sdk.commplatform.dynamic.android.config.PlatformTools;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
 import com.sdk.commplatform.dynamic.android.database.ExtSDKDataAdapter;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import portal.PortalStandIn;
 
@@ -49,6 +53,17 @@ public class ExampleRun {
                 + ", auto-login token " + SDKSharePreference.getInitAutoLoginToken(app)
                 + ", pay mode " + SDKSharePreference.getPayMode(app)
                 + ", partners " + ExtSDKDataAdapter.query(app));
+
+        // The player opens the game's "cancel VIP" entry, types the password and confirms.
+        game.unsubscribeVip();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.unsubpassword)).setText("player-password");
+        dialog.findViewById(R.id.unsubconfirmbtn).performClick();
+        for (int i = 0; i < 400 && game.unsubscribeCode == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        System.out.println("[example] unsubscribe listener code: " + game.unsubscribeCode);
         System.out.println("[example] sent: " + portal.requests);
         portal.stop();
     }

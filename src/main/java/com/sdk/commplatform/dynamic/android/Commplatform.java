@@ -8,6 +8,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
+import com.sdk.commplatform.CallbackListener;
 import com.sdk.commplatform.OnInitCompleteListener;
 import com.sdk.commplatform.dynamic.R;
 import com.sdk.commplatform.dynamic.android.config.PlatformTools;
@@ -18,6 +19,7 @@ import com.sdk.commplatform.dynamic.android.database.ActiveRecordTableAdapter;
 import com.sdk.commplatform.dynamic.android.database.RecordDataExUtils;
 import com.sdk.commplatform.dynamic.android.database.RecordDataTableAdapter;
 import com.sdk.commplatform.dynamic.android.partner.impl.PartnerSDKFacadeImpl;
+import com.sdk.commplatform.dynamic.android.ui.UnsubVipDialog;
 import com.sdk.commplatform.dynamic.android.update.DownLoadListener;
 import com.sdk.commplatform.dynamic.android.update.DownLoadManager;
 import com.sdk.commplatform.dynamic.android.update.DownLoadTask;
@@ -420,5 +422,16 @@ public class Commplatform {
     /** The context whose resources hold the SDK's strings and layouts: the application's, here. */
     public Context getSdkResources() {
         return appContext;
+    }
+
+    // Unsubscribe VIP (issue 8)
+
+    /**
+     * Asks the player for the password and unsubscribes VIP; the listener gets 0 when done, -12
+     * when cancelled or refused.
+     */
+    public void unSubVip(Context context, CallbackListener listener) {
+        new UnsubVipDialog(context,
+                new Commplatform$84(this, context, listener)).show();
     }
 }
