@@ -3,11 +3,15 @@ package com.sdk.commplatform.dynamic.java.http;
 import com.sdk.commplatform.dynamic.android.Commplatform;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
 import com.sdk.commplatform.dynamic.android.tools.AES;
+import com.sdk.commplatform.dynamic.java.log.FilterMode;
+import com.sdk.commplatform.dynamic.java.log.SafeLog;
 
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 import java.util.TimeZone;
 
 import javax.crypto.Mac;
@@ -17,6 +21,7 @@ import javax.crypto.spec.SecretKeySpec;
  * The headers that every portal request and page load sends; filled at SDK init.
  */
 public class HttpHeadConfig {
+    private static final String TAG = "HttpHeadConfig";
     private static String langue = "";
     private static String deviceID = "";
     private static String userType = "1";
@@ -75,5 +80,42 @@ public class HttpHeadConfig {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /**
+     * The security header is computed over the path from "/tpf/" onward, together with the same
+     * timestamp sent in the timestamp header. Both URLs built by WebViewLoadService.getUrl contain "/tpf/"; a URL
+     * without it makes indexOf return -1 and substring throw.
+     */
+    public static Map<String, String> getHttpHead(String url) {
+
+        Map<String, String> httpTempHeadMap = new HashMap<String, String>();
+        int position = url.indexOf("/tpf/");
+        String tempurl = url.substring(position);
+        SafeLog.printSafeLog(TAG, "getHttpHead tempurl = " + tempurl, FilterMode.STRING);
+        httpTempHeadMap.put("Langue", HttpHeadConfig.getLangue());
+        httpTempHeadMap.put("deviceID", HttpHeadConfig.getDeviceID());
+        String time = HttpHeadConfig.getUTCTimestamp();
+        String security = HttpHeadConfig.getSecurity(tempurl, time);
+        httpTempHeadMap.put("security", security);
+        httpTempHeadMap.put("timestamp", time);
+        httpTempHeadMap.put("userType", HttpHeadConfig.getUserType());
+        httpTempHeadMap.put("x-hw-ua", HttpHeadConfig.getX_hw_ua());
+        httpTempHeadMap.put("x-hw-user-id", HttpHeadConfig.getX_hw_user_id());
+        httpTempHeadMap.put("x-hw-dev-identifier", HttpHeadConfig.getX_hw_dev_identifier());
+        httpTempHeadMap.put("x-hw-project", HttpHeadConfig.getX_hw_project());
+        httpTempHeadMap.put("x-hw-subproject", HttpHeadConfig.getX_hw_subproject());
+        httpTempHeadMap.put("x-hw-resolution", HttpHeadConfig.getX_hw_resolution());
+        httpTempHeadMap.put("Accept-Encoding", "gzip");
+        httpTempHeadMap.put("x-hw-chnl", HttpHeadConfig.getChannel());
+        httpTempHeadMap.put("x-hw-density", String.valueOf(HttpHeadConfig.getX_hw_density()));
+        httpTempHeadMap.put("x-hw-protocol-version", HttpHeadConfig.getX_hw_protocol_version());
+        httpTempHeadMap.put("x-hw-trace", HttpHeadConfig.getX_hw_trace());
+        httpTempHeadMap.put("x-hw-mnc-mcc", HttpHeadConfig.getX_hw_mnc_mcc());
+        httpTempHeadMap.put("x-hw-country", HttpHeadConfig.getX_hw_country());
+        httpTempHeadMap.put("x-authToken", HttpHeadConfig.getX_authToken());
+        httpTempHeadMap.put("x-hw-appId", HttpHeadConfig.getX_hw_appId());
+
+        return httpTempHeadMap;
     }
 }
