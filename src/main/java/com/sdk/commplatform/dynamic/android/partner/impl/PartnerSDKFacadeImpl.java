@@ -26,6 +26,11 @@ public class PartnerSDKFacadeImpl {
     private static final Map<String, String> PARTNER_CLASSES = new HashMap<>();
     static {
         PARTNER_CLASSES.put("edata", "com.sdk.commplatform.dynamic.android.partner.edata.EDataSdkProxy");
+        // Billing and sign-in services that are not rebuilt: stand-ins in stubs/partner.
+        PARTNER_CLASSES.put("ydmm", "partner.YdmmStandIn");
+        PARTNER_CLASSES.put("migu", "partner.MiguStandIn");
+        PARTNER_CLASSES.put("xwkj", "partner.XwkjStandIn");
+        PARTNER_CLASSES.put("facebook", "partner.FacebookStandIn");
     }
 
     private static PartnerSDKFacadeImpl instance;

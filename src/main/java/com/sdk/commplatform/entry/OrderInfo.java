@@ -1,0 +1,8 @@
+package com.sdk.commplatform.entry;
+
+/**
+ * An order as the game's order listener receives it (WebviewFullActivity.setOrderInfoListener);
+ * nothing reads its fields yet.
+ */
+public class OrderInfo {
+}
