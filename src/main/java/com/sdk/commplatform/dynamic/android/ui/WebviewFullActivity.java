@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.ContactsContract;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
@@ -26,6 +27,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -1560,4 +1562,150 @@ public class WebviewFullActivity
   protected Map<String, String> smsReciverTaskCallbackMap = new HashMap();
   protected ContentObserver mObserver = null;
   protected Runnable smsrun = null;
+  
+  /**
+   * The page's JavaScript interface ("WebViewCallbackInterface"): the page's way into the
+   * handlers above, each run on the UI thread; goBack, doCmdInput and updateFacebookResult call
+   * the page's JavaScript.
+   */
+  protected class WebViewCallbackInterface
+  {
+    private void onUi(Runnable runnable)
+    {
+      that.runOnUiThread(runnable);
+    }
+    
+    private JSONObject json(String json)
+    {
+      try
+      {
+        return new JSONObject(json);
+      }
+      catch (JSONException e)
+      {
+        Logger.e("WebviewActivity", "WebViewCallbackInterface | not JSON: " + e.getMessage());
+        return null;
+      }
+    }
+    
+    private void javascript(final String call)
+    {
+      onUi(() -> mWebView.loadUrl("javascript: " + call));
+    }
+    
+    @JavascriptInterface
+    public void reportDimensions(String dimensions)
+    {
+      onUi(() -> WebviewFullActivity.this.reportDimensions(dimensions));
+    }
+    
+    @JavascriptInterface
+    public void reportMetrics(String metrics)
+    {
+      onUi(() -> WebviewFullActivity.this.reportMetrics(metrics));
+    }
+    
+    @JavascriptInterface
+    public void recordOprStatics(String record)
+    {
+      onUi(() -> WebviewFullActivity.this.recordOprStatics(json(record)));
+    }
+    
+    @JavascriptInterface
+    public void reportWebOperation(String operation)
+    {
+      onUi(() -> WebviewFullActivity.this.reportWebOperation(json(operation)));
+    }
+    
+    /** The page's third-party pay data: its pay results are told to the page from now on. */
+    @JavascriptInterface
+    public void parseExtPaymentData(String data)
+    {
+      onUi(() -> {
+        extPaymentData = WebviewFullActivity.this.parseExtPaymentData(json(data));
+        isSubmitPayRes = extPaymentData != null;
+      });
+    }
+    
+    @JavascriptInterface
+    public void payForThirdSDK(String providerId, String payParams)
+    {
+      WebviewFullActivity.this.payForThirdSDK(providerId, payParams);
+    }
+    
+    @JavascriptInterface
+    public void handlePayResult(String result, String data)
+    {
+      onUi(() -> WebviewFullActivity.this.handlePayResult(result, data));
+    }
+    
+    @JavascriptInterface
+    public void handleUtilsPayResult(String result)
+    {
+      onUi(() -> WebviewFullActivity.this.handleUtilsPayResult(result));
+    }
+    
+    @JavascriptInterface
+    public void onPayNotified(String payResult)
+    {
+      WebviewFullActivity.this.onPayNotified(payResult);
+    }
+    
+    @JavascriptInterface
+    public void checkPayOrder(String orderid)
+    {
+      onUi(() -> WebviewFullActivity.this.checkPayOrder(orderid));
+    }
+    
+    @JavascriptInterface
+    public void loginWithFacebook(String facebookId, String accessToken)
+    {
+      onUi(() -> WebviewFullActivity.this.loginWithFacebook(facebookId, accessToken));
+    }
+    
+    @JavascriptInterface
+    public void close()
+    {
+      WebviewFullActivity.this.close();
+    }
+    
+    /** Shows the keyboard for input 1 or 2; any other value hides it. */
+    @JavascriptInterface
+    public void keyboard(int input)
+    {
+      onUi(() -> {
+        if (input == 1) {
+          showKeyboard1();
+        } else if (input == 2) {
+          showKeyboard2();
+        } else {
+          hideKeyboard();
+        }
+      });
+    }
+    
+    /** Lets the player pick a phone number; onActivityResult hands it to the page (setParam 1). */
+    @JavascriptInterface
+    public void contacts()
+    {
+      onUi(() -> that.startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI), 1));
+    }
+    
+    public void goBack()
+    {
+      javascript("goBack()");
+    }
+    
+    /** Hands the page the code typed in input 1 or 2. */
+    public void doCmdInput(int index)
+    {
+      EditText field = index == 1 ? input : input2;
+      javascript("doCmdInput('" + index + "', '" + jsStringContent(field.getText().toString().trim()) + "')");
+    }
+    
+    public void updateFacebookResult(int code)
+    {
+      javascript("updateFacebookResult('" + code + "')");
+    }
+  }
 }
