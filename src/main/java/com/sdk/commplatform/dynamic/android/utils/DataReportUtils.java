@@ -15,14 +15,16 @@ public class DataReportUtils {
 
     public static boolean isEDataOpen = false;
 
-    private static void setParam(String key, String value) {
-        if (!isEDataOpen) {
-            return;
+    private static void invoke(int api, Map<String, Object> params) {
+        if (isEDataOpen) {
+            PartnerSDKFacadeImpl.getInstance(Commplatform.getmContext()).invokeAPI(api, PARTNER, params, null);
         }
+    }
+
+    private static void setParam(String key, String value) {
         Map<String, Object> params = new HashMap<>();
         params.put(key, value);
-        PartnerSDKFacadeImpl.getInstance(Commplatform.getmContext())
-                .invokeAPI(PartnerSDKFacadeImpl.API_SET_PARAMS, PARTNER, params, null);
+        invoke(PartnerSDKFacadeImpl.API_SET_PARAMS, params);
     }
 
     public static void setMemoryInfo(String value) { setParam("dimension1", value); }
@@ -39,25 +41,17 @@ public class DataReportUtils {
     public static void setMetric4(String value) { setParam("metric4", value); }
 
     public static void setUserId(String userId) {
-        if (!isEDataOpen) {
-            return;
-        }
         Map<String, Object> params = new HashMap<>();
         params.put("user_id", userId);
-        PartnerSDKFacadeImpl.getInstance(Commplatform.getmContext())
-                .invokeAPI(PartnerSDKFacadeImpl.API_SET_USER_ID, PARTNER, params, null);
+        invoke(PartnerSDKFacadeImpl.API_SET_USER_ID, params);
     }
 
     private static void submit(String category, String label, HashMap<String, String> map) {
-        if (!isEDataOpen) {
-            return;
-        }
         Map<String, Object> params = new HashMap<>();
         params.put("submit_category", category);
         params.put("submit_label", label);
         params.put("submit_map", map);
-        PartnerSDKFacadeImpl.getInstance(Commplatform.getmContext())
-                .invokeAPI(PartnerSDKFacadeImpl.API_SUBMIT_EVENT, PARTNER, params, null);
+        invoke(PartnerSDKFacadeImpl.API_SUBMIT_EVENT, params);
     }
 
     public static void submitEvent(String category, String label, String value, long count) {
