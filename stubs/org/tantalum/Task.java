@@ -6,7 +6,6 @@ package org.tantalum;
 
 public abstract class Task {
     private Task next;
-    private volatile Object result;
 
     /** Does this task's work on what the previous task gave, and returns what the next one gets. */
     protected abstract Object exec(Object in);
@@ -37,12 +36,6 @@ public abstract class Task {
         Object out = in;
         for (Task task = this; task != null; task = task.next) {
             out = task.exec(out);
-            task.result = out;
         }
-    }
-
-    /** What this task returned, once it ran. */
-    public Object getValue() {
-        return result;
     }
 }
