@@ -36,19 +36,45 @@ public class LoggingTest {
         return sb.toString();
     }
 
-    @Test
-    public void loggerWritesToLogAndToItsFile() throws Exception {
+    private static void startLoggerAgain() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // Logger keeps one writer per process; start it again in this test's storage folder.
         java.lang.reflect.Field writer = Logger.class.getDeclaredField("logWriter");
         writer.setAccessible(true);
         writer.set(null, null);
+    }
+
+    @Test
+    public void loggerWritesToLogAndToItsFile() throws Exception {
+        startLoggerAgain();
         Logger.d("T", "first line");
         Logger.e("T", "broken", new IllegalStateException("boom"));
         assertEquals("broken", lastLogged("T"));
         String text = fileText();
         assertTrue(text, text.contains("D/T: first line"));
         assertTrue(text, text.contains("E/T: broken") && text.contains("IllegalStateException: boom"));
+    }
+
+    @Test
+    public void logFileRollsOverWhenFullKeepingTwoFiles() throws Exception {
+        startLoggerAgain();
+        char[] line = new char[1000];
+        java.util.Arrays.fill(line, 'x');
+        // Three rounds of 1.1 MB, each ended by a change of second, as a new file is named by it.
+        for (int round = 0; round < 3; round++) {
+            for (int i = 0; i < 1100; i++) {
+                Logger.d("R", new String(line));
+            }
+            long second = System.currentTimeMillis() / 1000;
+            while (System.currentTimeMillis() / 1000 == second) {
+                Thread.sleep(20);
+            }
+        }
+        File[] files = new File(Environment.getExternalStorageDirectory(), "gamesdk/log").listFiles();
+        assertTrue(files.length + " files", files.length <= 2);
+        for (File f : files) {
+            assertTrue(f + " " + f.length(), f.length() < 1536 * 1024);
+        }
     }
 
     @Test

@@ -7,7 +7,7 @@ import java.io.File;
 
 /**
  * The SDK's log: every line goes to android.util.Log and to the one LogWriter kept here, in
- * &lt;external storage&gt;/gamesdk/log.
+ * &lt;external storage&gt;/gamesdk/log, moving on to a new file once the current one is full.
  */
 public class Logger {
     private static LogWriter logWriter;
@@ -15,6 +15,9 @@ public class Logger {
     private static synchronized void write(String level, String tag, String msg) {
         if (logWriter == null) {
             logWriter = new LogWriter(new File(Environment.getExternalStorageDirectory(), "gamesdk/log"), 0, 0);
+        }
+        if (logWriter.isCurrentExist() && !logWriter.isCurrentAvailable()) {
+            logWriter.reCreateWriter();
         }
         logWriter.println(level + "/" + tag + ": " + msg);
     }
