@@ -33,9 +33,13 @@ public class VipUnsubscribeRequestTest {
 
     /** Sends the request and returns what reached the callback. */
     private String unsubscribe() throws Exception {
+        return unsubscribe("pw1");
+    }
+
+    private String unsubscribe(String password) throws Exception {
         final String[] result = new String[1];
         final CountDownLatch done = new CountDownLatch(1);
-        new VipHttpAdapter().unSubVip("tok1", "pw1", new UnsubVipCallback() {
+        new VipHttpAdapter().unSubVip("tok1", password, new UnsubVipCallback() {
             public void unsubVipSuccess(String expireTime) { end("success " + expireTime); }
             public void unsubVipFailed() { end("failed"); }
             public void unsubVipRepeat() { end("repeat"); }
@@ -53,9 +57,9 @@ public class VipUnsubscribeRequestTest {
 
     @Test
     public void unsubscribeReachesThePortalSignedAndTheReplyReachesTheCallback() throws Exception {
-        assertEquals("success 20270131235959", unsubscribe());
+        assertEquals("success 20270131235959", unsubscribe("my pass&9"));
         PortalStandIn.Request request = portal.last(ACTION);
-        assertEquals("token=tok1&password=pw1", request.query);
+        assertEquals("token=tok1&password=my+pass%269", request.query);
         String timestamp = request.header("timestamp");
         Mac mac = Mac.getInstance("HmacSHA256");
         mac.init(new SecretKeySpec("test-app-key".getBytes(StandardCharsets.UTF_8), "HmacSHA256"));

@@ -108,13 +108,9 @@ public class VipHttpAdapter extends AbstractHttpAdapter implements IVipHttpAdapt
 
     @Override
     public void unSubVip(String token, String password, IRequestCallBack back) {
-        // Token and password are appended as they are, with no URL encoding, so a value holding &
-        // or = changes the form fields.
-        StringBuffer data = new StringBuffer();
-        data.append("token=").append(token);
-        data.append("&password=").append(password);
+        String data = query("token", token, "password", password);
         // Passes this adapter so the reply comes back through parseInterfaceRespXml.
-        sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), UNSUB_VIP_ACTION, data.toString(),
+        sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), UNSUB_VIP_ACTION, data,
                 null, null, back);
     }
 }
