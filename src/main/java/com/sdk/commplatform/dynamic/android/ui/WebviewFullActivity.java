@@ -533,7 +533,7 @@ public class WebviewFullActivity
   {
     Logger.d("WebviewActivity", "Utils.getInstances() PayResult = " + result);
     if (("100001".equals(result)) || ("100002".equals(result))) {
-      result = "901";
+      result = "907";
     }
     int payResult = Integer.parseInt(result);
     if ((isPayRecord) && (payResult != 907)) {
@@ -809,7 +809,36 @@ public class WebviewFullActivity
     {
       that.runOnUiThread(new Runnable()
       {
-        public void run() {}
+        public void run()
+        {
+          if (mcallback == null) {
+            return;
+          }
+          if (("1030000".equalsIgnoreCase(MmResult)) || ("1020000".equalsIgnoreCase(MmResult)) || ("1090003".equalsIgnoreCase(MmResult)))
+          {
+            mcallback.operationSuccess(null, null, 0);
+          }
+          else if ("1030008".equalsIgnoreCase(MmResult))
+          {
+            Commplatform.getInstance().sendRptPayResultReq("-1", orderid, that);
+            mcallback.operationEnd();
+          }
+          else if (("2008".equalsIgnoreCase(MmResult)) || ("2026".equalsIgnoreCase(MmResult)) || ("2027".equalsIgnoreCase(MmResult)) || ("2029".equalsIgnoreCase(MmResult)))
+          {
+            Commplatform.getInstance().sendRptPayResultReq("001", orderid, that);
+            mcallback.operationSuccess(null, null, 1);
+          }
+          else if (("100001".equals(MmResult)) || ("100002".equals(MmResult)))
+          {
+            Commplatform.getInstance().sendRptPayResultReq("901", orderid, that);
+            mcallback.operationSuccess(null, null, 901);
+          }
+          else
+          {
+            Commplatform.getInstance().sendRptPayResultReq("999" + MmResult, orderid, that);
+            mcallback.operationSuccess(null, null, parseIntOrDefault(MmResult));
+          }
+        }
       });
       that.finish();
     }
@@ -1270,7 +1299,7 @@ public class WebviewFullActivity
       this.webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
     }
     if (Build.VERSION.SDK_INT >= 21) {
-      this.webSettings.setMixedContentMode(0);
+      this.webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
     Logger.d("WebviewActivity", "webSettings.setCacheMode(WebSettings.LOAD_DEFAULT)");
     Logger.d("WebviewActivity", "webSettings.setAppCacheEnabled(true)");

@@ -15,6 +15,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 
@@ -157,6 +158,8 @@ public class WebviewFullActivityTest {
         assertEquals(AES.bytesToHex(mac.doFinal(("/tpf/i/index.action?appId=a1&orientation=0" + timestamp)
                 .getBytes(StandardCharsets.UTF_8))), web.getLastAdditionalHttpHeaders().get("security"));
         assertNotNull(web.getJavascriptInterface("WebViewCallbackInterface"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW,
+                ((WebView) activity.findViewById(R.id.fullwebview)).getSettings().getMixedContentMode());
 
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof LoadingProgressDialog && loading.isShowing());
@@ -212,13 +215,15 @@ public class WebviewFullActivityTest {
 
         portal.clear();
         activity = open(true);
+        YdmmStandIn.result = 2008;
+        bridge(activity).payForThirdSDK("ydmm", "code=1");
         bridge(activity).payForThirdSDK("xwkj", "code=2");
         XwkjStandIn.result = -1;
         bridge(activity).payForThirdSDK("xwkj", "code=2");
         bridge(activity).payForThirdSDK("migu", "code=3");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[error -25, success 0]", outcomes.toString());
-        assertEquals("[resultCode=801&orderId=o1]", reports(1).toString());
+        assertEquals("[success 1, error -25, success 0]", outcomes.toString());
+        assertEquals("[resultCode=001&orderId=o1, resultCode=801&orderId=o1]", reports(2).toString());
         assertTrue(activity.isFinishing());
     }
 
