@@ -106,7 +106,7 @@ public class WebViewLoadService extends BaseService
 
         if (android.os.Build.VERSION.SDK_INT >= 21)
         {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setNeedInitialFocus(false);
@@ -283,7 +283,8 @@ public class WebViewLoadService extends BaseService
 
 
         // The view is re-inflated and the window manager fetched on every start command, even
-        // while isRunning is true.
+        // while isRunning is true; the view of an earlier start leaves the window first.
+        removeView();
         containerView = LayoutInflater.from(dynamicContext).inflate(R.layout.webviewloadservice, null);
         windowManager = (WindowManager)that.getSystemService(Context.WINDOW_SERVICE);
         layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
@@ -305,8 +306,8 @@ public class WebViewLoadService extends BaseService
 
                     try {
                         if (android.os.Build.VERSION.SDK_INT >= 11) {
-                            // Replaces the WebView found in the layout with a new one built from
-                            // the application context.
+                            // Replaces the WebView found in the layout, which is the layout's
+                            // root, with a new one built from the application context.
                             webView = new FastWebView(that.getApplicationContext(), null, android.R.attr.webViewStyle);
                         } else {
                             webView = new FastWebView(that.getApplicationContext());
@@ -320,6 +321,7 @@ public class WebViewLoadService extends BaseService
                         }
                         webView.setVerticalScrollBarEnabled(false);
                         webView.setHorizontalScrollBarEnabled(false);
+                        containerView = webView;
 
                         // The view is attached before the settings and clients are applied, and
                         // the page is loaded last so it uses them.

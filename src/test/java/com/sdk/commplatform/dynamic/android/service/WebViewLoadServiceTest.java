@@ -2,6 +2,7 @@ package com.sdk.commplatform.dynamic.android.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
+import android.webkit.WebSettings;
 
 import com.sdk.commplatform.ProxyService;
 import com.sdk.commplatform.dynamic.Portal;
@@ -69,11 +71,13 @@ public class WebViewLoadServiceTest {
                 headers.get("security"));
         assertEquals("gzip", headers.get("Accept-Encoding"));
         assertTrue(WebViewLoadService.webView.getSettings().getJavaScriptEnabled());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, WebViewLoadService.webView.getSettings().getMixedContentMode());
         assertNotNull(page.getWebViewClient());
         assertNotNull(page.getWebChromeClient());
 
         assertEquals(1, windows().size());
         View window = windows().get(0);
+        assertSame(WebViewLoadService.webView, window);
         Field remote = ProxyService.class.getDeclaredField("remote");
         remote.setAccessible(true);
         WebViewLoadService service = (WebViewLoadService) remote.get(proxy.get());
