@@ -11,6 +11,7 @@ import com.sdk.commplatform.dynamic.java.http.HttpHeadConfig;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 import com.sdk.commplatform.entry.LoginStatus;
 
+import java.security.GeneralSecurityException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 
@@ -269,6 +270,15 @@ public class SDKSharePreference {
 		if (null != context) {
 			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
 			password = sharedPreferences.getString(AUTO_LOGIN_PASSWORD, "");
+			if (!password.equals("")) {
+				try {
+					password = AES.aes128decrypt(AES.hexToByte(password), AESKEY.getKey1());
+				} catch (GeneralSecurityException | NumberFormatException e) {
+					// A password kept in plain text by an earlier version is not read back either.
+					Logger.e(TAG, "getAutoLoginPassword e = " + e.getMessage());
+					password = "";
+				}
+			}
 		}
 		return password;
 	}
@@ -960,8 +970,17 @@ public class SDKSharePreference {
 		if (null != context) {
 			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
 			Editor editor = sharedPreferences.edit();
-			editor.putString(AUTO_LOGIN_PASSWORD, value);
-			editor.commit();
+			if (!value.equals("")) {
+				try {
+					editor.putString(AUTO_LOGIN_PASSWORD, AES.bytesToHex(AES.aes128encrypt(value, AESKEY.getKey1())));
+					editor.commit();
+				} catch (GeneralSecurityException e) {
+					Logger.e(TAG, "setAutoLoginPassword e = " + e.getMessage());
+				}
+			}else{
+				editor.putString(AUTO_LOGIN_PASSWORD, "");
+				editor.commit();
+			}
 		}
 	}
 
@@ -1006,6 +1025,9 @@ public class SDKSharePreference {
 				} catch (BadPaddingException e) {
 					Logger.e(TAG, "setCheckSubscribe e = " + e.getMessage());
 				}
+			}else{
+				editor.putString(CHECK_SUBSCRIBE, "");
+				editor.commit();
 			}
 		}
 	}
@@ -1212,7 +1234,7 @@ public class SDKSharePreference {
 
 	public static void setIsNormal(Context context, boolean value){
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences("isNormalExit", 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
 			Editor editor = sharedPreferences.edit();
 			editor.putBoolean(IS_NORMAL_EXIT, value);
 			editor.commit();
