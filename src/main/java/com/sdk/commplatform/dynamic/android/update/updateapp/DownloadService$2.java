@@ -53,7 +53,7 @@ class DownloadService$2 implements DownLoadListener {
         }
         String sourceDir = downloadService.context.getApplicationInfo().sourceDir;
         try (InputStream in = new FileInputStream(sourceDir);
-             OutputStream out = new FileOutputStream(DownloadService.oldCopyPath)) {
+             OutputStream out = new FileOutputStream(downloadService.oldCopyPath)) {
             byte[] buffer = new byte[8192];
             for (int n; (n = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);

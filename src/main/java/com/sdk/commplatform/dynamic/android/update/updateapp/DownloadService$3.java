@@ -24,12 +24,14 @@ class DownloadService$3 extends AsyncTask {
             Logger.d("DownloadService", new StringBuilder("file.delete():").append(result).toString());
         }
         try {
-            PatchUtils.patch(DownloadService.oldCopyPath, this.downloadService.installNewPath,
+            PatchUtils.patch(this.downloadService.oldCopyPath, this.downloadService.installNewPath,
                     this.downloadService.newApkPath);
         } catch (Exception e) {
             Logger.i("DownloadService", "PatchUtils.patch failed");
             this.downloadService.innerHandler.sendEmptyMessage(4);
             this.downloadService.callbackHandler.sendEmptyMessage(10002);
+            // Reported here: onPostExecute, which would check and report again, does not run.
+            cancel(false);
             return null;
         }
         File patchCopy = new File(this.downloadService.newApkPath);

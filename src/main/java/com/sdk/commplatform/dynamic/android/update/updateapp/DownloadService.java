@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Handler;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
@@ -34,18 +33,17 @@ public class DownloadService {
 
     int urlType;
     private static final String TAG = "DownloadService";
-    private static String externalStorageDir = Environment.getExternalStorageDirectory().getAbsolutePath();
+    private final String storageDir;
     private static final String GAMESDK_DIR = "/gamesdk/";
-    public static final String oldCopyPath = externalStorageDir + GAMESDK_DIR + "installOld.apk";
+    public final String oldCopyPath;
     int pendingState;
     boolean isDownloading = false;
     private String oldUrl;
     private String newUrl;
     private int mode = 0;
-    String newApkPath = externalStorageDir + GAMESDK_DIR + "gameSDKUpdate.apk";
-    final String installNewPath = externalStorageDir + GAMESDK_DIR + "installNew.apk";
-    private final String tempApkPath = Environment.getExternalStorageDirectory().getAbsolutePath()
-            + GAMESDK_DIR + "gameSDKUpdateTemp.apk";
+    String newApkPath;
+    final String installNewPath;
+    private final String tempApkPath;
     Handler innerHandler = new DownloadService$1(this);
     Handler callbackHandler;
     private DownLoadTask downloadTask;
@@ -55,6 +53,13 @@ public class DownloadService {
                            Handler callbackHandler, final Boolean isUseNewUrl) {
         this.callbackHandler = callbackHandler;
         this.context = context;
+        // The files stay in the app's own folder, where no other app can replace the APK between
+        // its hash check and its install.
+        storageDir = context.getFilesDir().getAbsolutePath();
+        oldCopyPath = storageDir + GAMESDK_DIR + "installOld.apk";
+        newApkPath = storageDir + GAMESDK_DIR + "gameSDKUpdate.apk";
+        installNewPath = storageDir + GAMESDK_DIR + "installNew.apk";
+        tempApkPath = storageDir + GAMESDK_DIR + "gameSDKUpdateTemp.apk";
         this.newUrl = newUrl;
         this.oldUrl = oldUrl;
         this.mode = mode;
@@ -92,7 +97,7 @@ public class DownloadService {
                 }
                 if (ver >= Build.VERSION_CODES.N) {
                     try {
-                        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         Uri contentUri = FileProvider.getUriForFile(context, authorities + ".fileProvider", file);
                         intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
                     } catch (Exception e) {
@@ -228,7 +233,7 @@ public class DownloadService {
         if (!isDownloading) {
             Logger.i(TAG, "urlType = " + urlType);
             if (!isDownloadedFileExist()) {
-                File saveDirectory = new File(externalStorageDir + GAMESDK_DIR);
+                File saveDirectory = new File(storageDir + GAMESDK_DIR);
                 if (!saveDirectory.exists()) {
                     boolean result = saveDirectory.mkdirs();
                     Logger.d(TAG, GAMESDK_DIR + " mkdirs:" + result);

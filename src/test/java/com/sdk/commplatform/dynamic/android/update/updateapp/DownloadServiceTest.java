@@ -125,6 +125,7 @@ public class DownloadServiceTest {
         DownloadService service = start(true);
         Intent intent = awaitInstallScreen();
         assertEquals("content://com.sdk.commplatform.dynamic.fileProvider" + service.newApkPath, intent.getData().toString());
+        assertTrue(service.newApkPath, service.newApkPath.startsWith(activity.getFilesDir().getPath() + "/"));
         assertArrayEquals(apk, Files.readAllBytes(new File(service.newApkPath).toPath()));
         assertTrue(handler.what.contains(DownloadService.DOWNLOAD_PROCESS));
         assertTrue(handler.what.contains(DownloadService.DOWNLOAD_COMPLETE));
@@ -144,7 +145,7 @@ public class DownloadServiceTest {
         DownloadService service = start(false);
         awaitInstallScreen();
         assertArrayEquals(updated, Files.readAllBytes(new File(service.newApkPath).toPath()));
-        assertFalse(new File(DownloadService.oldCopyPath).exists());
+        assertFalse(new File(service.oldCopyPath).exists());
         assertTrue(handler.what.contains(DownloadService.DOWNLOAD_PATCH_COMPLETE));
         assertNull(portal.last(WHOLE));
     }
@@ -161,7 +162,7 @@ public class DownloadServiceTest {
         portal.reply(PATCH, 200, "not a patch");
         DownloadService patched = start(false);
         waitFor(() -> handler.what.contains(DownloadService.DOWNLOAD_PATCH_SUCCESS_HASH_ERROR));
-        waitFor(() -> !new File(patched.newApkPath).exists() && !new File(DownloadService.oldCopyPath).exists());
+        waitFor(() -> !new File(patched.newApkPath).exists() && !new File(patched.oldCopyPath).exists());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
