@@ -7,6 +7,7 @@ import android.os.Environment;
 
 import com.sdk.commplatform.dynamic.java.log.FilterFactory;
 import com.sdk.commplatform.dynamic.java.log.FilterMode;
+import com.sdk.commplatform.dynamic.java.log.LogWriter;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 import com.sdk.commplatform.dynamic.java.log.SafeLog;
 
@@ -75,6 +76,14 @@ public class LoggingTest {
         for (File f : files) {
             assertTrue(f + " " + f.length(), f.length() < 1536 * 1024);
         }
+    }
+
+    @Test
+    public void aWriterThatCouldNotOpenIsCreatedAgain() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        LogWriter writer = new LogWriter(new File(Environment.getExternalStorageDirectory(), "gamesdk/log"), 0, 0);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertTrue(writer.reCreateWriter());
     }
 
     @Test

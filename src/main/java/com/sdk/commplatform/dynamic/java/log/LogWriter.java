@@ -197,18 +197,18 @@ public class LogWriter {
     		printWriter = new PrintWriter(new FileOutputStream(currentFile, true), true);
     		printBeginTime();
 
-    		// delete more than maxFileCount
+    		// delete more than maxFileCount, oldest first
     		while (true) {
     			int size = logsFiles.size();
     			if (size <= maxFileCount) {
     				break;
     			}
-    			if (!logsFiles.get(size - 1).equals(currentFile) && logsFiles.get(size - 1).delete()) {
-    				logsFiles.remove(size - 1);
-    				continue;
-    			}
     			if (!logsFiles.get(0).equals(currentFile) && logsFiles.get(0).delete()) {
     				logsFiles.remove(0);
+    				continue;
+    			}
+    			if (!logsFiles.get(size - 1).equals(currentFile) && logsFiles.get(size - 1).delete()) {
+    				logsFiles.remove(size - 1);
     				continue;
     			}
     			break;
@@ -278,15 +278,16 @@ public class LogWriter {
     public void println(String string) {
     	if(this.printWriter != null) {
     		this.printWriter.println(string);
-    	} else {
-    		// try again
-    		initialize();
+    	} else if (initialize()) {
+    		// tried again: the line goes to the writer just opened
+    		this.printWriter.println(string);
     	}
     }
     
     public boolean reCreateWriter() {
-    	// Throws NullPointerException when no writer was ever opened.
-    	this.printWriter.close();
+    	if (this.printWriter != null) {
+    		this.printWriter.close();
+    	}
     	this.printWriter = null;
     	createWriter();
     	
