@@ -7,6 +7,7 @@ import com.huawei.ability.utils.Map;
 import com.sdk.commplatform.dynamic.android.Commplatform;
 import com.sdk.commplatform.dynamic.android.config.SDKConfig;
 import com.sdk.commplatform.dynamic.android.config.SDKSharePreference;
+import com.sdk.commplatform.dynamic.android.tools.AES;
 import com.sdk.commplatform.dynamic.android.utils.DataReportUtils;
 import com.sdk.commplatform.dynamic.android.utils.JniUtilsWrapper;
 import com.sdk.commplatform.dynamic.java.log.Logger;
@@ -187,7 +188,7 @@ public abstract class AbstractHttpAdapter {
         Context context = Commplatform.getmContext();
         String uuidImei = SDKSharePreference.getUuidImei(context);
         if (uuidImei.equals("")) {
-            uuidImei = new String(generateRandomBytes());
+            uuidImei = AES.bytesToHex(generateRandomBytes());
             SDKSharePreference.setUuidImei(context, uuidImei);
         }
         String devId = JniUtilsWrapper.getIdentify(context, SDKConfig.getInstance().getProjectID(), uuidImei);
@@ -447,6 +448,7 @@ public abstract class AbstractHttpAdapter {
         Logger.d(TAG, "sendRequest");
         Logger.d(TAG, "AbstractHttpAdapter Thread id = " + Thread.currentThread().getName());
 
+        this.requestStartTime = System.currentTimeMillis();
         HttpGetter httpGetter = newHttpGetter(baseUrl, path, query, requestByte, connectTimeout);
         return httpGetter.chain(new AbstractHttpAdapter$2(this, requestTag, path, reqParamMap, callBack)).fork();
     }

@@ -24,12 +24,6 @@ public class VipHttpAdapter extends AbstractHttpAdapter implements IVipHttpAdapt
 
     public static final String UNSUB_VIP_ACTION = "/tpf/i/unSubVip.action";
 
-    /**
-     * Shared by every parse on this instance and never reset, so a reply without expireTime passes
-     * on the value left from an earlier reply.
-     */
-    String expireTime = "";
-
     public VipHttpAdapter() {
     }
 
@@ -38,6 +32,9 @@ public class VipHttpAdapter extends AbstractHttpAdapter implements IVipHttpAdapt
         // The XML parse drives these hooks; only expireTime is read, and every other tag is
         // ignored.
         IParseRespXmlCallBack parserXML = new IParseRespXmlCallBack() {
+            // This reply's own: a reply without expireTime passes on "".
+            String expireTime = "";
+
             @Override
             public void onStartTag(KXmlParser xmlParser, String localName)
                     throws XmlPullParserException, IOException {
