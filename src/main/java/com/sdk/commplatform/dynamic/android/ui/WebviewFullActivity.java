@@ -1248,7 +1248,7 @@ public class WebviewFullActivity
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
       }
       if (Build.VERSION.SDK_INT >= 21) {
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
       }
       settings.setNeedInitialFocus(false);
       settings.setDefaultTextEncodingName("utf-8");
