@@ -375,5 +375,10 @@ public class BackendRequestsTest {
         assertEquals("onCommonInterfaceError -1", error.method + " " + error.args[1]);
         call(GetAdsCallback.class, cb -> impl.getAds(1, cb));
         assertEquals("a reply that is not XML is reported once", 1, error.calls.get());
+        portal.reply("/tpf/i/getAds.action", 200, "");
+        error = call(GetAdsCallback.class, cb -> impl.getAds(1, cb));
+        call(GetAdsCallback.class, cb -> impl.getAds(1, cb));
+        assertEquals("an empty reply is reported once", "onCommonInterfaceError -1 1",
+                error.method + " " + error.args[1] + " " + error.calls.get());
     }
 }

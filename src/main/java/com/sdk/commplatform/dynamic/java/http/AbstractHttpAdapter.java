@@ -354,7 +354,8 @@ public abstract class AbstractHttpAdapter {
                 }
                 eventType = kXmlParser.next();
             }
-            if (!isSuccessResultCode(resultCode)) {
+            // A reply without any tag is left to the parse error below, so it is reported once.
+            if (isFirstStartTag && !isSuccessResultCode(resultCode)) {
                 if (pullParseCost > 0) {
                     long cost = System.currentTimeMillis() - pullParseCost;
                     DataReportUtils.submitInterfaceEvent("backendAPI", this.currentInterfaceName,
@@ -372,7 +373,7 @@ public abstract class AbstractHttpAdapter {
                     callBack.onInterfaceError(requestTag, kXmlParser, resultCode, null);
                 }
 
-            } else {
+            } else if (isFirstStartTag) {
                 parseError = false;
             }
             Logger.d(TAG, "pull parse cost:" + (System.currentTimeMillis() - pullParseCost));
