@@ -330,7 +330,7 @@ public class Commplatform {
             }
             File image = new File(folder, ad.id + ".img");
             if (!image.exists()) {
-                DownLoadManager.getinstance().addTask(new DownLoadTask(ad.imageUrl, new LoggedDownload("ad " + ad.id),
+                DownLoadManager.getInstance().addTask(new DownLoadTask(ad.imageUrl, new LoggedDownload("ad " + ad.id),
                         ad.id, image.getAbsolutePath(), 0, null));
             }
         }
@@ -375,7 +375,7 @@ public class Commplatform {
             return;
         }
         File tmp = SdkUtils.getDownloadSdkFile(appContext, "gamesdktmp.apk");
-        DownLoadManager.getinstance().addTask(new DownLoadTask(model.sdkFile.url, new Commplatform$14(this, model),
+        DownLoadManager.getInstance().addTask(new DownLoadTask(model.sdkFile.url, new Commplatform$14(this, model),
                 "gamesdk", tmp.getAbsolutePath(), 0, null));
     }
 

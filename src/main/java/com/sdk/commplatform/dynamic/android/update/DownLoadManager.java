@@ -6,7 +6,7 @@ package com.sdk.commplatform.dynamic.android.update;
 public class DownLoadManager {
     private static DownLoadManager instance;
 
-    public static synchronized DownLoadManager getinstance() {
+    public static synchronized DownLoadManager getInstance() {
         if (instance == null) {
             instance = new DownLoadManager();
         }
