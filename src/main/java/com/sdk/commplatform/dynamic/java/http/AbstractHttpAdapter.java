@@ -451,7 +451,7 @@ public abstract class AbstractHttpAdapter {
 
         this.requestStartTime = System.currentTimeMillis();
         HttpGetter httpGetter = newHttpGetter(baseUrl, path, query, requestByte, connectTimeout);
-        return httpGetter.chain(new AbstractHttpAdapter$2(this, requestTag, path, reqParamMap, callBack)).fork();
+        return httpGetter.chain(new HttpGetterOutTask(this, requestTag, path, reqParamMap, callBack)).fork();
     }
 
 
@@ -466,7 +466,7 @@ public abstract class AbstractHttpAdapter {
 
         this.requestStartTime = System.currentTimeMillis();
         HttpGetter httpGetter = newHttpGetter(baseUrl, path, query, requestByte);
-        return httpGetter.chain(new AbstractHttpAdapter$1(this, requestTag, path, reqParamMap, callBack)).fork();
+        return httpGetter.chain(new HttpGetterOutTask(this, requestTag, path, reqParamMap, callBack)).fork();
     }
 
     /**
@@ -500,4 +500,30 @@ public abstract class AbstractHttpAdapter {
         }
     }
 
+    /**
+     * The task that sendRequest chains after the HTTP getter: it hands the getter's result to the
+     * adapter.
+     */
+    private static class HttpGetterOutTask extends Task {
+        private final AbstractHttpAdapter adapter;
+        private final Object requestTag;
+        private final String path;
+        private final Map reqParamMap;
+        private final IRequestCallBack callBack;
+
+        HttpGetterOutTask(AbstractHttpAdapter adapter, Object requestTag, String path, Map reqParamMap,
+                IRequestCallBack callBack) {
+            this.adapter = adapter;
+            this.requestTag = requestTag;
+            this.path = path;
+            this.reqParamMap = reqParamMap;
+            this.callBack = callBack;
+        }
+
+        @Override
+        protected Object exec(Object in) {
+            adapter.handleHttpGetterOut(requestTag, path, reqParamMap, in, callBack);
+            return in;
+        }
+    }
 }
