@@ -60,10 +60,7 @@ import java.util.TimerTask;
 import java.util.Vector;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * The SDK's entry point for the game. (No anonymous classes in this file: javac would name them
- * Commplatform$1, $2, ..., which the Commplatform$N files already are.)
- */
+/** The SDK's entry point for the game. */
 public class Commplatform {
     private static final String TAG = "NdCommplatform";
 
@@ -103,7 +100,7 @@ public class Commplatform {
 
     /** The game's first call: the permission prompt, then innerinit, run from the UI thread. */
     public void init(Activity activity, AppInfo info, OnInitCompleteListener listener) {
-        activity.runOnUiThread(new Commplatform$7(this, activity, listener, info));
+        activity.runOnUiThread(new DelayedPermissionPrompt(this, activity, listener, info));
     }
 
     /** Keeps the game's part, fills the request headers, starts statistics and sends init. */
@@ -154,7 +151,7 @@ public class Commplatform {
         HttpHeadConfig.setX_hw_appId(appId);
     }
 
-    /** The init reply: the first one goes on to Commplatform$5, a timer's refresh only keeps the token. */
+    /** The init reply: the first one goes on to InitSuccessTask, a timer's refresh only keeps the token. */
     private class InitReply implements InitCallback {
         private final boolean first;
 
@@ -170,7 +167,7 @@ public class Commplatform {
                 initResult = result;
                 JniUtilsWrapper.setAppFileHash(result.appFile.hash);
                 JniUtilsWrapper.setSdkFileHash(result.sdkFile.hash);
-                new Commplatform$5(Commplatform.this).run();
+                new InitSuccessTask(Commplatform.this).run();
             }
         }
 
@@ -375,7 +372,7 @@ public class Commplatform {
             return;
         }
         File tmp = SdkUtils.getDownloadSdkFile(appContext, "gamesdktmp.apk");
-        DownLoadManager.getInstance().addTask(new DownLoadTask(model.sdkFile.url, new Commplatform$14(this, model),
+        DownLoadManager.getInstance().addTask(new DownLoadTask(model.sdkFile.url, new SdkPackageDownloadListener(this, model),
                 "gamesdk", tmp.getAbsolutePath(), 0, null));
     }
 
@@ -416,10 +413,10 @@ public class Commplatform {
         }
     }
 
-    /** Starts the partner SDKs (Commplatform$3) on the UI thread. */
+    /** Starts the partner SDKs (PartnerSdkStarter) on the UI thread. */
     void onInitCallbackEnd(String networkType) {
         Logger.d(TAG, "onInitCallbackEnd " + networkType);
-        currentActivity.runOnUiThread(new Commplatform$3(this));
+        currentActivity.runOnUiThread(new PartnerSdkStarter(this));
     }
 
     public PartnerSDKFacadeImpl getfacadeSdk(Context context) {
@@ -439,7 +436,7 @@ public class Commplatform {
      */
     public void unSubVip(Context context, CallbackListener listener) {
         new UnsubVipDialog(context,
-                new Commplatform$84(this, context, listener)).show();
+                new UnsubVipDialogCallback(this, context, listener)).show();
     }
 
     // Full-screen web page (issue 9)

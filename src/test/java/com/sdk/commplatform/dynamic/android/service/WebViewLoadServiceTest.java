@@ -45,7 +45,7 @@ public class WebViewLoadServiceTest {
         context = RuntimeEnvironment.getApplication();
     }
 
-    /** Starts the proxy with the Intent that Commplatform$5 builds and runs what it posts. */
+    /** Starts the proxy with the Intent that InitSuccessTask builds and runs what it posts. */
     private ServiceController<ProxyService> start() {
         Intent intent = new Intent();
         intent.setClass(context, ProxyService.class);

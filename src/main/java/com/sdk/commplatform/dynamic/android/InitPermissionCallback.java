@@ -6,12 +6,12 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 /**
  * Result of the permission prompt shown before init.
  */
-class Commplatform$7$1$1
+class InitPermissionCallback
   implements PermissionCallback
 {
-  final Commplatform$7$1 parent;
+  final PermissionPromptTask parent;
 
-  Commplatform$7$1$1(Commplatform$7$1 parent)
+  InitPermissionCallback(PermissionPromptTask parent)
   {
     this.parent = parent;
   }

@@ -3,12 +3,12 @@ package com.sdk.commplatform.dynamic.android;
 /**
  * Ends init as ready, on the UI thread.
  */
-class Commplatform$5$2
+class InitReadyTask
   implements Runnable
 {
-  final Commplatform$5 parent;
+  final InitSuccessTask parent;
 
-  Commplatform$5$2(Commplatform$5 parent)
+  InitReadyTask(InitSuccessTask parent)
   {
     this.parent = parent;
   }

@@ -2,6 +2,7 @@ package com.sdk.commplatform.dynamic.android;
 
 import com.sdk.commplatform.dynamic.android.config.SDKChannelConfig;
 import com.sdk.commplatform.dynamic.android.database.ExtSDKDataAdapter;
+import com.sdk.commplatform.dynamic.android.partner.impl.PartnerSDKFacadeImpl;
 import com.sdk.commplatform.dynamic.android.utils.StringUtil;
 import com.sdk.commplatform.dynamic.java.http.login.data.ExtSDKInfo;
 import com.sdk.commplatform.dynamic.java.log.FilterMode;
@@ -15,12 +16,12 @@ import java.util.Map;
 /**
  * Starts the bundled third-party SDKs listed in extSDKInfos once init has finished.
  */
-class Commplatform$3
+class PartnerSdkStarter
   implements Runnable
 {
   final Commplatform commplatform;
 
-  Commplatform$3(Commplatform commplatform)
+  PartnerSdkStarter(Commplatform commplatform)
   {
     this.commplatform = commplatform;
   }
@@ -42,7 +43,7 @@ class Commplatform$3
     for (ExtSDKInfo info : this.commplatform.extSDKInfos)
     {
       SafeLog.printSafeLog("NdCommplatform", "init third sdk providerID = " + info.providerId + ", sdk.pid = " + info.pid + ", sdk.appid = " + info.appid + ", sdk.appSecret=" + info.appSecret, FilterMode.STRING);
-      Map params;
+      Map<String, Object> params;
       // Provider 100000 starts when the channel's provider list includes it or the list is empty;
       // 100083 and 100060 need an explicit entry.
       if (("100000".equals(info.providerId)) && ((SDKChannelConfig.getInstance().getProviderList().contains("100000")) || (StringUtil.isEmpty(SDKChannelConfig.getInstance().getProviderList()))))
@@ -53,7 +54,7 @@ class Commplatform$3
         params.put("south_provider_id", info.pid);
         params.put("south_app_id", info.appid);
         params.put("south_app_secret", info.appSecret);
-        this.commplatform.getfacadeSdk(Commplatform.appContext).invokeAPI(1, "ydmm", params, new Commplatform$3$1(this));
+        this.commplatform.getfacadeSdk(Commplatform.appContext).invokeAPI(PartnerSDKFacadeImpl.API_INIT, "ydmm", params, new PartnerInitListener("ydmm"));
       }
       else if (("100083".equals(info.providerId)) && (SDKChannelConfig.getInstance().getProviderList().contains("100083")))
       {
@@ -63,14 +64,14 @@ class Commplatform$3
         // context.
         params.put("gamesdk_activity", Commplatform.currentActivity);
         Logger.i("NdCommplatform", "PartnerSDK init start.");
-        this.commplatform.getfacadeSdk(Commplatform.appContext).invokeAPI(1, "migu", params, new Commplatform$3$2(this));
+        this.commplatform.getfacadeSdk(Commplatform.appContext).invokeAPI(PartnerSDKFacadeImpl.API_INIT, "migu", params, new PartnerInitListener("migu"));
       }
       else if (("100060".equals(info.providerId)) && (SDKChannelConfig.getInstance().getProviderList().contains("100060")))
       {
         params = new HashMap<>();
         params.put("gamesdk_activity", Commplatform.appContext);
         Logger.i("NdCommplatform", "PartnerSDK init start.");
-        this.commplatform.getfacadeSdk(Commplatform.appContext).invokeAPI(1, "xwkj", params, new Commplatform$3$3(this));
+        this.commplatform.getfacadeSdk(Commplatform.appContext).invokeAPI(PartnerSDKFacadeImpl.API_INIT, "xwkj", params, new PartnerInitListener("xwkj"));
       }
     }
   }

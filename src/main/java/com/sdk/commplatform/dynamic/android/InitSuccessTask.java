@@ -30,12 +30,12 @@ import java.io.File;
  * Runs after a successful init response: reports it, persists the server settings and starts
  * timers, updates and partner SDKs.
  */
-class Commplatform$5
+class InitSuccessTask
   implements Runnable
 {
   final Commplatform commplatform;
 
-  Commplatform$5(Commplatform commplatform)
+  InitSuccessTask(Commplatform commplatform)
   {
     this.commplatform = commplatform;
   }
@@ -131,7 +131,7 @@ class Commplatform$5
     Logger.d("NdCommplatform", "extime = ", authToken == null ? null : "***");
     HttpHeadConfig.setX_authToken(authToken);
     // Saved partner infos are replaced only when the server sends at least one; an empty list
-    // keeps the previous set for Commplatform$3.
+    // keeps the previous set for PartnerSdkStarter.
     if ((this.commplatform.initResult != null) && (this.commplatform.initResult.extSDKInfoList.size() > 0))
     {
       ExtSDKDataAdapter.delete(context);
@@ -150,13 +150,13 @@ class Commplatform$5
     // marked done and the dynamic SDK download and session refresh start at once.
     if ((appFile != null) && (((appFile.url != null) && (!appFile.url.equals(""))) || ((appFile.patchURL != null) && (!appFile.patchURL.equals("")))))
     {
-      Commplatform.currentActivity.runOnUiThread(new Commplatform$5$1(this));
+      Commplatform.currentActivity.runOnUiThread(new AppUpdatePrompt(this));
     }
     else
     {
       Logger.d("NdCommplatform", "no new app update");
       SDKSharePreference.setIsInit(context, true);
-      Commplatform.currentActivity.runOnUiThread(new Commplatform$5$2(this));
+      Commplatform.currentActivity.runOnUiThread(new InitReadyTask(this));
       this.commplatform.downloadDynamicApk(this.commplatform.initResult);
       this.commplatform.refreshSession2();
     }

@@ -14,13 +14,13 @@ import java.io.File;
  * Download listener for the dynamic SDK package; it writes to gamesdktmp.apk and, on success,
  * moves a hash-checked copy into place as gamesdk.apk.
  */
-class Commplatform$14
+class SdkPackageDownloadListener
   implements DownLoadListener
 {
   final Commplatform commplatform;
   final InitResultModel model;
 
-  Commplatform$14(Commplatform commplatform, InitResultModel model)
+  SdkPackageDownloadListener(Commplatform commplatform, InitResultModel model)
   {
     this.commplatform = commplatform;
     this.model = model;

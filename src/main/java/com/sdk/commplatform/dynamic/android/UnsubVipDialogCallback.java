@@ -11,14 +11,14 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 /**
  * Handles the unsubscribe-VIP dialog and reports its outcome to the caller's listener.
  */
-class Commplatform$84
+class UnsubVipDialogCallback
   implements UnsubVipCallback
 {
   final Commplatform commplatform;
   final Context context;
   final CallbackListener listener;
 
-  Commplatform$84(Commplatform commplatform, Context context, CallbackListener listener)
+  UnsubVipDialogCallback(Commplatform commplatform, Context context, CallbackListener listener)
   {
     this.commplatform = commplatform;
     this.context = context;

@@ -6,22 +6,15 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 import java.util.Map;
 
 /**
- * The result of a partner's init ("ydmm" here, "migu" and "xwkj" in $3$2 and $3$3); it is logged.
+ * The result of a partner's init; it is logged.
  */
-class Commplatform$3$1
+class PartnerInitListener
   implements PartnerSDKFacadeImpl.PartnerPayCallbackListener
 {
-  final Commplatform$3 parent;
   final String partner;
 
-  Commplatform$3$1(Commplatform$3 parent)
+  PartnerInitListener(String partner)
   {
-    this(parent, "ydmm");
-  }
-
-  Commplatform$3$1(Commplatform$3 parent, String partner)
-  {
-    this.parent = parent;
     this.partner = partner;
   }
 

@@ -10,7 +10,7 @@ import com.sdk.commplatform.entry.AppInfo;
 /**
  * Must run on the main thread: new Handler() with no Looper binds to the calling thread's Looper.
  */
-class Commplatform$7
+class DelayedPermissionPrompt
   implements Runnable
 {
   final Commplatform commplatform;
@@ -18,7 +18,7 @@ class Commplatform$7
   final OnInitCompleteListener listener;
   final AppInfo info;
 
-  Commplatform$7(Commplatform commplatform, Activity activity, OnInitCompleteListener listener, AppInfo info)
+  DelayedPermissionPrompt(Commplatform commplatform, Activity activity, OnInitCompleteListener listener, AppInfo info)
   {
     this.commplatform = commplatform;
     this.activity = activity;
@@ -31,6 +31,6 @@ class Commplatform$7
   {
     Logger.i("NdCommplatform", "this is in main thread!");
     // The next init step is delayed 3000 ms, i.e. 3 seconds.
-    new Handler().postDelayed(new Commplatform$7$1(this), 3000L);
+    new Handler().postDelayed(new PermissionPromptTask(this), 3000L);
   }
 }

@@ -16,15 +16,15 @@ import com.sdk.commplatform.dynamic.java.http.login.data.AppFile;
 
 /**
  * The app update prompt (activity_update): update starts DownloadService with the AppFile's
- * addresses, whose progress the prompt shows; cancel tells UpdateToSdkCallback (Commplatform$16).
+ * addresses, whose progress the prompt shows; cancel tells UpdateToSdkCallback (UpdateCancelCallback).
  * Update type 1 is a mandatory update.
  */
-class Commplatform$5$1
+class AppUpdatePrompt
   implements Runnable
 {
-  final Commplatform$5 parent;
+  final InitSuccessTask parent;
 
-  Commplatform$5$1(Commplatform$5 parent)
+  AppUpdatePrompt(InitSuccessTask parent)
   {
     this.parent = parent;
   }
@@ -36,7 +36,7 @@ class Commplatform$5$1
     final Activity activity = Commplatform.currentActivity;
     final AppFile appFile = commplatform.initResult.appFile;
     final boolean mandatory = appFile.updateType == 1;
-    final UpdateToSdkCallback callback = new Commplatform$16(commplatform, Commplatform.initCompleteListener, commplatform.initResult);
+    final UpdateToSdkCallback callback = new UpdateCancelCallback(commplatform, Commplatform.initCompleteListener, commplatform.initResult);
     final Dialog dialog = new Dialog(activity);
     dialog.setContentView(R.layout.activity_update);
     dialog.setCancelable(false);

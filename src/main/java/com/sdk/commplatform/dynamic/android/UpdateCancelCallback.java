@@ -9,14 +9,14 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 /**
  * Callback for the SDK update prompt; owns how init ends when the user dismisses it.
  */
-class Commplatform$16
+class UpdateCancelCallback
   implements UpdateToSdkCallback
 {
   final Commplatform commplatform;
   final OnInitCompleteListener listener;
   final InitResultModel model;
 
-  Commplatform$16(Commplatform commplatform, OnInitCompleteListener listener, InitResultModel model)
+  UpdateCancelCallback(Commplatform commplatform, OnInitCompleteListener listener, InitResultModel model)
   {
     this.commplatform = commplatform;
     this.listener = listener;
