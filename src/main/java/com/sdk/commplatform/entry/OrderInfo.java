@@ -1,8 +1,5 @@
 package com.sdk.commplatform.entry;
 
-/**
- * An order as the game's order listener receives it (WebviewFullActivity.setOrderInfoListener);
- * nothing reads its fields yet.
- */
+/** An order as the game's order listener receives it (WebviewFullActivity.setOrderInfoListener). */
 public class OrderInfo {
 }

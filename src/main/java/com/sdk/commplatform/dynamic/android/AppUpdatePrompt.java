@@ -40,7 +40,7 @@ class AppUpdatePrompt
     final Dialog dialog = new Dialog(activity);
     dialog.setContentView(R.layout.activity_update);
     dialog.setCancelable(false);
-    final TextView tip = (TextView) dialog.findViewById(R.id.tx_update_tip);
+    final TextView tip = dialog.findViewById(R.id.tx_update_tip);
     tip.setText(mandatory ? R.string.tv_dialog_do_must_upgrade : R.string.tv_has_update_tip);
     ((TextView) dialog.findViewById(R.id.tx_update_packagesize)).setText(appFile.size);
     final Handler progress = new Handler(Looper.getMainLooper(), (Message msg) -> {
@@ -57,9 +57,9 @@ class AppUpdatePrompt
     dialog.findViewById(R.id.tv_update_cancelbtn).setOnClickListener(v -> {
       dialog.dismiss();
       if (mandatory) {
-        callback.mandatoryUpdateCanCel();
+        callback.mandatoryUpdateCancel();
       } else {
-        callback.tipsUpdateCanCel(SDKSharePreference.getIsNeedDynamicForceUpgrade(Commplatform.appContext));
+        callback.tipsUpdateCancel(SDKSharePreference.getIsNeedDynamicForceUpgrade(Commplatform.appContext));
       }
     });
     dialog.show();

@@ -98,13 +98,13 @@ public class Commplatform {
         return SDKConfig.getInstance().getSdkStaticVersion();
     }
 
-    /** The game's first call: the permission prompt, then innerinit, run from the UI thread. */
+    /** The game's first call: the permission prompt, then innerInit, run from the UI thread. */
     public void init(Activity activity, AppInfo info, OnInitCompleteListener listener) {
         activity.runOnUiThread(new DelayedPermissionPrompt(this, activity, listener, info));
     }
 
     /** Keeps the game's part, fills the request headers, starts statistics and sends init. */
-    void innerinit(Activity activity, AppInfo info, OnInitCompleteListener listener) {
+    void innerInit(Activity activity, AppInfo info, OnInitCompleteListener listener) {
         currentActivity = activity;
         appContext = activity.getApplicationContext();
         initCompleteListener = listener;
@@ -250,7 +250,7 @@ public class Commplatform {
     }
 
     /** The periodic timer that sends the stored active records. */
-    void startTimer() {
+    void startActiveRecordTimer() {
         activeRecordTimer = schedule(activeRecordTimer, tracePeriod(), () -> {
             ActiveRecordModel data = new ActiveRecordModel();
             data.records.addAll(ActiveRecordTableAdapter.query(appContext));
@@ -392,7 +392,7 @@ public class Commplatform {
     }
 
     /** Refreshes the stored session id. */
-    void refreshSession2() {
+    void refreshSession() {
         CommPlatformImpl.getInstance().refreshSession(SDKSharePreference.getSessionID(appContext), new SessionReply());
     }
 
@@ -428,7 +428,7 @@ public class Commplatform {
         return appContext;
     }
 
-    // Unsubscribe VIP (issue 8)
+    // Unsubscribe VIP
 
     /**
      * Asks the player for the password and unsubscribes VIP; the listener gets 0 when done, -12
@@ -439,7 +439,7 @@ public class Commplatform {
                 new UnsubVipDialogCallback(this, context, listener)).show();
     }
 
-    // Full-screen web page (issue 9)
+    // Full-screen web page
 
     /** Orders awaiting a pay result: the order id -> the game's order id (CheckPayResultService). */
     private final Map<String, String> payMap = new ConcurrentHashMap<>();
@@ -511,17 +511,17 @@ public class Commplatform {
 
         @Override
         public void onRptPayResultSuccess() {
-            Logger.d("NdCommplatform", "rptPayResult " + report + " reported");
+            Logger.d(TAG, "rptPayResult " + report + " reported");
         }
 
         @Override
         public void onHttpError(Object tag, int httpCode) {
-            Logger.w("NdCommplatform", "rptPayResult " + report + " http error " + httpCode);
+            Logger.w(TAG, "rptPayResult " + report + " http error " + httpCode);
         }
 
         @Override
         public void onCommonInterfaceError(Object tag, int resultCode, String msg) {
-            Logger.w("NdCommplatform", "rptPayResult " + report + " error " + resultCode);
+            Logger.w(TAG, "rptPayResult " + report + " error " + resultCode);
         }
     }
 }

@@ -21,7 +21,7 @@ class InitPermissionCallback
   {
     Logger.d("NdCommplatform", "confirmPermission");
     // Granting permission resumes the real init with the original activity, app info and listener.
-    this.parent.parent.commplatform.innerinit(this.parent.parent.activity, this.parent.parent.info, this.parent.parent.listener);
+    this.parent.parent.commplatform.innerInit(this.parent.parent.activity, this.parent.parent.info, this.parent.parent.listener);
   }
   
   @Override

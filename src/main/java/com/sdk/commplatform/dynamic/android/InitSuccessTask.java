@@ -70,10 +70,9 @@ class InitSuccessTask
         ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
         if (applicationInfo != null)
         {
-          String sourceDir = applicationInfo.sourceDir;
           // The APK file's modification time stands in for the install/update time in the init
           // report.
-          long lastModified = new File(sourceDir).lastModified();
+          long lastModified = new File(applicationInfo.sourceDir).lastModified();
           DataReportUtils.submitAppInitEvent(TimeTools.getCurrentTime(), TimeTools.getUTCData(lastModified));
         }
       }
@@ -89,7 +88,7 @@ class InitSuccessTask
       Logger.d("NdCommplatform", "ProxyWebViewService cache start");
       Intent intent = new Intent();
       intent.setClass(context, ProxyService.class);
-      intent.putExtra("extra.class", "com.sdk.commplatform.dynamic.android.service.WebViewLoadService");
+      intent.putExtra(ProxyService.EXTRA_CLASS, "com.sdk.commplatform.dynamic.android.service.WebViewLoadService");
       context.startService(intent);
     }
     Logger.d("NdCommplatform", "SDKSharePreference.setIsFirstUse(context, false)");
@@ -158,7 +157,7 @@ class InitSuccessTask
       SDKSharePreference.setIsInit(context, true);
       Commplatform.currentActivity.runOnUiThread(new InitReadyTask(this));
       this.commplatform.downloadDynamicApk(this.commplatform.initResult);
-      this.commplatform.refreshSession2();
+      this.commplatform.refreshSession();
     }
     Logger.d("NdCommplatform", "appType=" + SDKChannelConfig.getInstance().getAppType());
     if (SDKChannelConfig.getInstance().getAppType() == 1)
@@ -178,7 +177,7 @@ class InitSuccessTask
       }
     }
     Logger.i("NdCommplatform", "init callback end");
-    this.commplatform.startTimer();
+    this.commplatform.startActiveRecordTimer();
     this.commplatform.onInitCallbackEnd(networkTypeName);
   }
 }

@@ -24,14 +24,14 @@ class UpdateCancelCallback
   }
   
   @Override
-  public void mandatoryUpdateCanCel()
+  public void mandatoryUpdateCancel()
   {
     // Cancelling a mandatory update ends init with code 1, so the game does not continue.
     this.listener.finishInitProcess(1);
   }
   
   @Override
-  public void tipsUpdateCanCel(boolean isNeedForceUpdateDynamic)
+  public void tipsUpdateCancel(boolean isNeedForceUpdateDynamic)
   {
     // The deferred-update choice is stored before downloadDynamicApk runs, because that download's
     // onFinish reads it to decide whether to force the upgrade.
@@ -40,6 +40,6 @@ class UpdateCancelCallback
     SDKSharePreference.setIsInit(Commplatform.appContext, true);
     this.listener.finishInitProcess(0);
     this.commplatform.downloadDynamicApk(this.model);
-    this.commplatform.refreshSession2();
+    this.commplatform.refreshSession();
   }
 }

@@ -4,7 +4,7 @@ package com.sdk.commplatform.dynamic.android.ui;
  * How the player left the app update prompt without updating.
  */
 public interface UpdateToSdkCallback {
-    void mandatoryUpdateCanCel();
+    void mandatoryUpdateCancel();
 
-    void tipsUpdateCanCel(boolean isNeedForceUpdateDynamic);
+    void tipsUpdateCancel(boolean isNeedForceUpdateDynamic);
 }

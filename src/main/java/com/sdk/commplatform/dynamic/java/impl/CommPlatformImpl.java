@@ -154,8 +154,8 @@ public class CommPlatformImpl {
     }
     
     @SuppressWarnings("static-access")
-    public void checkVersion(CheckVersionModel initData, final IRequestCallBack callback) {
-        loginAdapter.checkVersion(initData, callback);
+    public void checkVersion(CheckVersionModel data, final IRequestCallBack callback) {
+        loginAdapter.checkVersion(data, callback);
     }
 
     public void clientLogin(ClientLoginModel clientLoginData, final IRequestCallBack callback) {
