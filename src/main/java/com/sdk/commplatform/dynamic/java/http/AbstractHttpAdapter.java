@@ -15,6 +15,7 @@ import com.sdk.commplatform.dynamic.java.log.Logger;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.security.SecureRandom;
 
@@ -180,8 +181,8 @@ public abstract class AbstractHttpAdapter {
         return flag;
     }
 
-    protected boolean isSuccessResultCode(int paramInt) {
-        return paramInt == 0;
+    protected boolean isSuccessResultCode(int resultCode) {
+        return resultCode == RESULTCODE_0;
     }
 
     public static String regenerateDeviceId() {
@@ -197,10 +198,9 @@ public abstract class AbstractHttpAdapter {
     }
 
     private static byte[] generateRandomBytes() {
-        byte[] seed = new byte[48];
-        SecureRandom secRan = new SecureRandom();
-        secRan.nextBytes(seed);
-        return seed;
+        byte[] randomBytes = new byte[48];
+        new SecureRandom().nextBytes(randomBytes);
+        return randomBytes;
     }
 
     protected HttpGetter newHttpGetter(
@@ -244,14 +244,14 @@ public abstract class AbstractHttpAdapter {
         httpGetter.setRequestProperty("Langue", HttpHeadConfig.getLangue());
         httpGetter.setRequestProperty("deviceID", HttpHeadConfig.getDeviceID());
 
-        String requestUrlStr;
+        String pathAndQuery;
         if (query == null || query.trim().length() == 0) {
-            requestUrlStr = path;
+            pathAndQuery = path;
         } else {
-            requestUrlStr = path + "?" + query;
+            pathAndQuery = path + "?" + query;
         }
         String timestamp = HttpHeadConfig.getUTCTimestamp();
-        String security = HttpHeadConfig.getSecurity(requestUrlStr, timestamp);
+        String security = HttpHeadConfig.getSecurity(pathAndQuery, timestamp);
 
         httpGetter.setRequestProperty("security", security);
         httpGetter.setRequestProperty("timestamp", timestamp);
@@ -291,8 +291,8 @@ public abstract class AbstractHttpAdapter {
             Logger.d(TAG, "handleHttpGetterOut:" + httpObject.httpResultCode);
             this.currentInterfaceName = interfaceName;
             switch (httpObject.httpResultCode) {
-                case 200:
-                case 206: {
+                case HttpURLConnection.HTTP_OK:
+                case HttpURLConnection.HTTP_PARTIAL: {
                     Object out = httpObject.out;
                     if (out == null || !(out instanceof LOR)) {
                         Logger.d(TAG, "handleHttpGetterOut httpObj out cannot be null");
@@ -307,8 +307,8 @@ public abstract class AbstractHttpAdapter {
                         }
                         return;
                     }
-                    LOR lineOutputReader = (LOR) out;
-                    parseInterfaceRespXml(requestTag, interfaceName, reqParamMap, lineOutputReader.getBytes(), callBack);
+                    LOR body = (LOR) out;
+                    parseInterfaceRespXml(requestTag, interfaceName, reqParamMap, body.getBytes(), callBack);
                     return;
                 }
                 default: {
@@ -323,20 +323,20 @@ public abstract class AbstractHttpAdapter {
 
     protected void parseRespXml(final Object requestTag, final byte[] xmlData, final IParseRespXmlCallBack callBack) {
         Logger.d(TAG, "parseRespXml begin");
-        long pullParseCost = System.currentTimeMillis();
+        long parseStartTime = System.currentTimeMillis();
         boolean parseError = true;
-        boolean isFirstStartTag = false;
+        boolean sawStartTag = false;
         KXmlParser kXmlParser = new KXmlParser();
         ByteArrayInputStream bais = new ByteArrayInputStream(xmlData);
         try {
             kXmlParser.setInput(bais, "UTF-8");
-            kXmlParser.setFeature("http://xmlpull.org/v1/doc/features.html#process-namespaces", true);
+            kXmlParser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
             int eventType = kXmlParser.getEventType();
             int resultCode = RESULTCODE_PARSE_RESP_XML_ERROR;
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 switch (eventType) {
                     case XmlPullParser.START_TAG: {
-                        isFirstStartTag = true;
+                        sawStartTag = true;
                         String tagName = kXmlParser.getName();
                         if ("operResultCode".equals(tagName)) {
                             resultCode = Integer.parseInt(kXmlParser.nextText());
@@ -355,63 +355,63 @@ public abstract class AbstractHttpAdapter {
                 eventType = kXmlParser.next();
             }
             // A reply without any tag is left to the parse error below, so it is reported once.
-            if (isFirstStartTag && !isSuccessResultCode(resultCode)) {
-                if (pullParseCost > 0) {
-                    long cost = System.currentTimeMillis() - pullParseCost;
+            if (sawStartTag && !isSuccessResultCode(resultCode)) {
+                if (parseStartTime > 0) {
+                    long cost = System.currentTimeMillis() - parseStartTime;
                     DataReportUtils.submitInterfaceEvent("backendAPI", this.currentInterfaceName,
                             String.valueOf(resultCode), cost);
-                    pullParseCost = 0;
+                    parseStartTime = 0;
                 }
 
-                boolean handle = false;
+                boolean handled = false;
                 if (isCommonError(resultCode)) {
-                    handle = callBack.onCommonInterfaceError(requestTag, resultCode, null);
+                    handled = callBack.onCommonInterfaceError(requestTag, resultCode, null);
                 }
-                Logger.d(TAG, "parseRespXml handled:" + handle);
+                Logger.d(TAG, "parseRespXml handled:" + handled);
 
-                if (!handle) {
+                if (!handled) {
                     callBack.onInterfaceError(requestTag, kXmlParser, resultCode, null);
                 }
 
-            } else if (isFirstStartTag) {
+            } else if (sawStartTag) {
                 parseError = false;
             }
-            Logger.d(TAG, "pull parse cost:" + (System.currentTimeMillis() - pullParseCost));
+            Logger.d(TAG, "pull parse cost:" + (System.currentTimeMillis() - parseStartTime));
         } catch (XmlPullParserException e) {
             Logger.e(TAG, "pullParse" + e.getMessage());
             parseError = true;
-            if (pullParseCost > 0) {
-                long cost = System.currentTimeMillis() - pullParseCost;
+            if (parseStartTime > 0) {
+                long cost = System.currentTimeMillis() - parseStartTime;
                 DataReportUtils.submitInterfaceEvent("backendAPI", this.currentInterfaceName,
                         String.valueOf(RESULTCODE_PARSE_RESP_XML_ERROR), cost);
-                pullParseCost = 0;
+                parseStartTime = 0;
             }
             callBack.onParseXmlError();
             return;
         } catch (IOException e) {
             Logger.e(TAG, "pullParse" + e.getMessage());
             parseError = true;
-            if (pullParseCost > 0) {
-                long cost = System.currentTimeMillis() - pullParseCost;
+            if (parseStartTime > 0) {
+                long cost = System.currentTimeMillis() - parseStartTime;
                 DataReportUtils.submitInterfaceEvent("backendAPI", this.currentInterfaceName,
                         String.valueOf(RESULTCODE_PARSE_RESP_XML_ERROR), cost);
-                pullParseCost = 0;
+                parseStartTime = 0;
             }
             callBack.onParseXmlError();
             return;
         }
-        if (parseError && !isFirstStartTag) {
-            if (pullParseCost > 0) {
-                long cost = System.currentTimeMillis() - pullParseCost;
+        if (parseError && !sawStartTag) {
+            if (parseStartTime > 0) {
+                long cost = System.currentTimeMillis() - parseStartTime;
                 DataReportUtils.submitInterfaceEvent("backendAPI", this.currentInterfaceName,
                         String.valueOf(RESULTCODE_PARSE_RESP_XML_ERROR), cost);
-                pullParseCost = 0;
+                parseStartTime = 0;
             }
             callBack.onParseXmlError();
         }
         if (!parseError) {
-            if (pullParseCost > 0) {
-                long cost = System.currentTimeMillis() - pullParseCost;
+            if (parseStartTime > 0) {
+                long cost = System.currentTimeMillis() - parseStartTime;
                 DataReportUtils.submitInterfaceEvent("backendAPI", this.currentInterfaceName, "0", cost);
             }
             callBack.onInterfaceSuccess(requestTag);

@@ -23,10 +23,7 @@ public class FileUploadAdapter extends AbstractHttpAdapter {
 
     public static final String FILE_UPLOAD_ACTION = "/tpf/i/fileUpload.action";
 
-    /**
-     * The picture the user-profile flow keeps, in the context's private files folder (the
-     * plainest reading of "the file the context names").
-     */
+    /** The picture the user-profile flow keeps, in the context's private files folder. */
     public static final String HEAD_PICTURE_FILE = "headpic.jpg";
 
     /** Sends the picture as the request body; a picture that can't be read ends as HTTP error -1. */

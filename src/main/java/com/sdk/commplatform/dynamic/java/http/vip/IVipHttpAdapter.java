@@ -10,5 +10,5 @@ public interface IVipHttpAdapter {
     /**
      * 取消VIP订阅
      */
-    public void unSubVip(String token, String password, IRequestCallBack back);
+    public void unSubVip(String token, String password, IRequestCallBack callback);
 }

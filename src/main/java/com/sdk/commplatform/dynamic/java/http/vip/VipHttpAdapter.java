@@ -27,19 +27,18 @@ public class VipHttpAdapter extends AbstractHttpAdapter implements IVipHttpAdapt
     public VipHttpAdapter() {
     }
 
-    private void parseUnSubVip(Object callbackObject, Map sentHeadData, byte[] resultByte,
+    private void parseUnSubVip(Object tag, Map sentData, byte[] xml,
             final UnsubVipCallback callback) {
         // The XML parse drives these hooks; only expireTime is read, and every other tag is
         // ignored.
-        IParseRespXmlCallBack parserXML = new IParseRespXmlCallBack() {
+        IParseRespXmlCallBack replyParser = new IParseRespXmlCallBack() {
             // This reply's own: a reply without expireTime passes on "".
             String expireTime = "";
 
             @Override
             public void onStartTag(KXmlParser xmlParser, String localName)
                     throws XmlPullParserException, IOException {
-                String localName1 = xmlParser.getName();
-                if ("expireTime".equals(localName1)) {
+                if ("expireTime".equals(localName)) {
                     expireTime = xmlParser.nextText();
                 }
             }
@@ -86,28 +85,28 @@ public class VipHttpAdapter extends AbstractHttpAdapter implements IVipHttpAdapt
                 return true;
             }
         };
-        parseRespXml(callbackObject, resultByte, parserXML);
+        parseRespXml(tag, xml, replyParser);
     }
 
     @Override
-    protected void parseInterfaceRespXml(Object pCallbackObj, String pAction, Map pSentData,
-            byte[] pResultByte, IRequestCallBack pCallback) {
-        Logger.d(LOG_TAG, "parseInterfaceRespXml actionName = " + pAction);
+    protected void parseInterfaceRespXml(Object tag, String action, Map sentData,
+            byte[] xml, IRequestCallBack callback) {
+        Logger.d(LOG_TAG, "parseInterfaceRespXml actionName = " + action);
         // Logs the whole reply body, decoded with the platform default charset.
-        Logger.d(LOG_TAG, "parseInterfaceRespXml xmlBytes = " + new String(pResultByte));
+        Logger.d(LOG_TAG, "parseInterfaceRespXml xmlBytes = " + new String(xml));
         // Replies for any other action are dropped here without a callback.
-        if (pAction.equals(UNSUB_VIP_ACTION)) {
+        if (action.equals(UNSUB_VIP_ACTION)) {
             // The cast throws ClassCastException unless the caller passed an UnsubVipCallback to
             // unSubVip.
-            parseUnSubVip(pCallbackObj, pSentData, pResultByte, (UnsubVipCallback) pCallback);
+            parseUnSubVip(tag, sentData, xml, (UnsubVipCallback) callback);
         }
     }
 
     @Override
-    public void unSubVip(String token, String password, IRequestCallBack back) {
+    public void unSubVip(String token, String password, IRequestCallBack callback) {
         String data = query("token", token, "password", password);
         // Passes this adapter so the reply comes back through parseInterfaceRespXml.
         sendRequest(this, ServerUrl.getPortalONEHttpsAddr(), UNSUB_VIP_ACTION, data,
-                null, null, back);
+                null, null, callback);
     }
 }
