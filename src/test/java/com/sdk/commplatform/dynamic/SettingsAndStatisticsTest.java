@@ -49,13 +49,13 @@ public class SettingsAndStatisticsTest {
         SDKSharePreference.setSessionID(context, "session-9");
         SDKSharePreference.setChannel(context, "chn");
         SDKSharePreference.setAutoLoginPassword(context, "pass-5");
-        String stored = context.getSharedPreferences("session", 0).getAll().toString();
+        String stored = context.getSharedPreferences("session", Context.MODE_PRIVATE).getAll().toString();
         assertFalse(stored, stored.contains("app-key-1") || stored.contains("session-9") || stored.contains("pass-5"));
         assertEquals("pass-5", SDKSharePreference.getAutoLoginPassword(context));
         assertEquals("app-key-1", SDKSharePreference.getAppKey(context));
         assertEquals("session-9", SDKSharePreference.getSessionID(context));
         assertEquals("chn", SDKSharePreference.getChannel(context));
-        SDKSharePreference.setIsNormal(context, true);
+        SDKSharePreference.setIsNormalExit(context, true);
         assertTrue(SDKSharePreference.getIsNormalExit(context));
 
         SDKSharePreference.setLoginStatus(context, LoginStatus.AccountLogin.toString());

@@ -122,7 +122,7 @@ class InitSuccessTask
     SDKSharePreference.setProvideId(context, this.commplatform.initResult.providerID);
     SDKSharePreference.setNonce(context, this.commplatform.initResult.nonce);
     SDKSharePreference.setLoginMode(context, this.commplatform.initResult.loginMode);
-    SDKSharePreference.setppdMode(context, this.commplatform.initResult.ppdMode);
+    SDKSharePreference.setPpdMode(context, this.commplatform.initResult.ppdMode);
     SDKSharePreference.setPayConfirm(context, this.commplatform.initResult.payConfirm);
     String networkTypeName = NetworkUtils.getNetworkTypeName(context);
     DataReportUtils.setNetworkType(networkTypeName);

@@ -192,7 +192,7 @@ public class SDKSharePreference {
 	public static String getADTimeStamp(Context context){
 		String adTimeStamp = ""; 
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			adTimeStamp = sharedPreferences.getString(AD_TIME_STAMP, "");
 		}
 		return adTimeStamp;
@@ -202,13 +202,13 @@ public class SDKSharePreference {
 	public static String getAppKey(Context context) {
 		String appKey = "";
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			appKey = sharedPreferences.getString(APP_KEY, "");
 			if (!appKey.equals("")) {
 				try {
-					byte[] bytes = AESKEY.getKey1();
+					byte[] key = AESKEY.getKey1();
 					byte[] appKeyByte = AES.hexToByte(appKey);
-					appKey = AES.aes128decrypt(appKeyByte, bytes);
+					appKey = AES.aes128decrypt(appKeyByte, key);
 				} catch (InvalidKeyException e) {
 					Logger.e(TAG, "getAppKey e = " + e.getMessage());
 					appKey = "";
@@ -234,7 +234,7 @@ public class SDKSharePreference {
 	public static String getAuthAccount(Context context) {
 		String authAccount = "";
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			authAccount = sharedPreferences.getString(AUTH_ACCOUNT, "");
 		}
 		return authAccount;
@@ -243,24 +243,24 @@ public class SDKSharePreference {
 	public static String getAuthSubExpireTime(Context context) {
 		String authSubExpireTime = "";
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			authSubExpireTime = sharedPreferences.getString(AUTH_SUB_EXPIRE_TIME, "");
 		}
 		return authSubExpireTime;
 	}
 
 	public static String getAutoLoginAccount(Context context) {
-		String uniCode = "";
+		String autoLoginAccount = "";
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
-			uniCode = sharedPreferences.getString(AUTO_LOGIN_ACCOUNT, "");
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
+			autoLoginAccount = sharedPreferences.getString(AUTO_LOGIN_ACCOUNT, "");
 		}
-		return uniCode;
+		return autoLoginAccount;
 	}
 	public static int getAutoLoginFailPolicy(Context context){
 		int failPolicy = 0;
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			failPolicy = sharedPreferences.getInt(AUTO_LOGIN_FAIL_POLICY, 0);
 		}
 		return failPolicy;
@@ -268,7 +268,7 @@ public class SDKSharePreference {
 	public static String getAutoLoginPassword(Context context) {
 		String password = "";
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			password = sharedPreferences.getString(AUTO_LOGIN_PASSWORD, "");
 			if (!password.equals("")) {
 				try {
@@ -285,7 +285,7 @@ public class SDKSharePreference {
 	public static boolean getCPIIsFirstUse(Context context){
 		boolean isfirst = true;
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			isfirst = sharedPreferences.getBoolean(CPI_IS_FIRST_USE,true);
 			Logger.d(TAG, "getCPIIsFirstUse isfirst = "+isfirst);
 		}
@@ -294,7 +294,7 @@ public class SDKSharePreference {
 	public static String getChannel(Context context) {
 		String channel = "";
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			channel = sharedPreferences.getString(CHANNEL, "");
 		}
 		return channel;
@@ -303,14 +303,14 @@ public class SDKSharePreference {
 	public static String getCheckSubscribe(Context context) {
 		String checkSubscribe = "";
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			checkSubscribe = sharedPreferences.getString(CHECK_SUBSCRIBE, "");
 			Logger.d(TAG, "CHECK_SUBSCRIBE AES checkSubscribe= "+checkSubscribe);
 			if (!checkSubscribe.equals("")) {
 				try {
-					byte[] bytes = AESKEY.getKey1();
+					byte[] key = AESKEY.getKey1();
 					byte[] subscribeByte = AES.hexToByte(checkSubscribe);
-					checkSubscribe = AES.aes128decrypt(subscribeByte, bytes);
+					checkSubscribe = AES.aes128decrypt(subscribeByte, key);
 				} catch (InvalidKeyException e) {
 					Logger.e(TAG, "getCheckSubscribe e = " + e.getMessage());
 					checkSubscribe = "";
@@ -335,7 +335,7 @@ public class SDKSharePreference {
 	public static String getClientID(Context context) {
 		String clientID = "";
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			clientID = sharedPreferences.getString(CLIENT_ID, "");
 		}
 		return clientID;
@@ -344,7 +344,7 @@ public class SDKSharePreference {
 	public static String getCountry(Context context) {
 		String country = "";
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			country = sharedPreferences.getString(COUNTRY, "");
 		}
 		return country;
@@ -353,7 +353,7 @@ public class SDKSharePreference {
 	public static String getCountryAcronym(Context context) {
 		String countryAcronym = "";
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			countryAcronym = sharedPreferences
 					.getString(COUNTRY_ACRONYM, "");
 		}
@@ -363,7 +363,7 @@ public class SDKSharePreference {
 	public static long getExpiresTime(Context context) {
 		long time = 0;
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			time = sharedPreferences.getLong(EXPIRES_TIME, 0);
 		}
 		return time;
@@ -372,14 +372,14 @@ public class SDKSharePreference {
 	public static String getFaceBookAutoLoginToken(Context context) {
 		String token = "";
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			token = sharedPreferences.getString(
 					FACEBOOK_AUTO_LOGIN_TOKEN, "");
 			if (!token.equals("")) {
 				try {
-					byte[] bytes = AESKEY.getKey1();
+					byte[] key = AESKEY.getKey1();
 					byte[] tokenByte = AES.hexToByte(token);
-					token = AES.aes128decrypt(tokenByte, bytes);
+					token = AES.aes128decrypt(tokenByte, key);
 				} catch (InvalidKeyException e) {
 					Logger.e(TAG, "getFaceBookAutoLoginToken e = " + e.getMessage());
 					token = "";
@@ -404,7 +404,7 @@ public class SDKSharePreference {
 	public static String getGstorePackageName(Context context){
 		String gstorePackageName = "";
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			gstorePackageName = sharedPreferences.getString(GSTORE_PACKAGE_NAME, "");
 		}
 		return gstorePackageName;
@@ -412,7 +412,7 @@ public class SDKSharePreference {
 	public static String getHWIDSDKLoginUserID(Context context) {
 		String uid = "";
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			uid = sharedPreferences.getString(
 					HWID_SDK_LOGIN_USER_ID, "");
 		}
@@ -422,32 +422,32 @@ public class SDKSharePreference {
 	public static String getHostingUrl(Context context) {
 		String hostingUrl = "";
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			hostingUrl = sharedPreferences.getString(HOSTING_URL, "");
 		}
 		return hostingUrl;
 	}
 	public static String getHwidSdkLoginAccountName(Context context) {
-		String uid = "";
+		String accountName = "";
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
-			uid = sharedPreferences.getString(
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
+			accountName = sharedPreferences.getString(
 					HWID_SDK_LOGIN_ACCOUNT_NAME, "");
 		}
-		return uid;
+		return accountName;
 	}
 
 
 	public static String getInitAppID(Context context){
 		String initAppID = "";
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			initAppID = sharedPreferences.getString(INIT_APP_ID, "");
 			if (!initAppID.equals("")) {
 				try {
-					byte[] bytes = AESKEY.getKey1();
-					byte[] tokenByte = AES.hexToByte(initAppID);
-					initAppID = AES.aes128decrypt(tokenByte, bytes);
+					byte[] key = AESKEY.getKey1();
+					byte[] appIdByte = AES.hexToByte(initAppID);
+					initAppID = AES.aes128decrypt(appIdByte, key);
 				} catch (InvalidKeyException e) {
 					Logger.e(TAG, "getInitAppID e = " + e.getMessage());
 					initAppID = "";
@@ -473,7 +473,7 @@ public class SDKSharePreference {
 	public static int getInitAutoLoginExpires(Context context) {
 		int expires = 0;
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			expires = sharedPreferences.getInt(INIT_AUTO_LOGIN_EXPIRES, 0);
 		}
 		return expires;
@@ -482,7 +482,7 @@ public class SDKSharePreference {
 	public static String getInitAutoLoginToken(Context context) {
 		String token = "";
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			token = sharedPreferences.getString(INIT_AUTO_LOGIN_TOKEN, "");
 		}
 		return token;
@@ -491,7 +491,7 @@ public class SDKSharePreference {
 	public static String getInitMsisdn(Context context) {
 		String msisdn = "";
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			msisdn = sharedPreferences.getString(INIT_MSISDN, "");
 		}
 		return msisdn;
@@ -499,7 +499,7 @@ public class SDKSharePreference {
 	public static boolean getIsCheckUpdateStart(Context context){
 		boolean isStart = true;
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			isStart = sharedPreferences.getBoolean(IS_CHECK_UPDATE_START, true);
 		}
 		return isStart;
@@ -508,7 +508,7 @@ public class SDKSharePreference {
 	public static int getIsCommonFlag(Context context) {
 		int commFlag = 0;
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			commFlag = sharedPreferences.getInt(COMMON_FLAG, 0);
 		}
 		return commFlag;
@@ -516,7 +516,7 @@ public class SDKSharePreference {
 	public static boolean getIsFirstUse(Context context){
 		boolean isfirst = true;
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			isfirst = sharedPreferences.getBoolean(IS_FIRST_USE,true);
 			Logger.d(TAG, "getIsFirstUse isfirst = "+isfirst);
 		}
@@ -526,7 +526,7 @@ public class SDKSharePreference {
 	public static boolean getIsInit(Context context) {
 		boolean  isInit = false;
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			isInit = sharedPreferences.getBoolean(IS_INIT, false);
 		}
 		return isInit;
@@ -535,7 +535,7 @@ public class SDKSharePreference {
 	public static boolean getIsNeedDynamicForceUpgrade(Context context){
 		boolean isNeed = true;
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			isNeed = sharedPreferences.getBoolean(DYNAMIC_FORCE_UPGRADE_RESTART, false);
 		}
 		return isNeed;
@@ -544,7 +544,7 @@ public class SDKSharePreference {
 	public static boolean getIsNormalExit(Context context) {
 		boolean  isNormal = false;
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			isNormal = sharedPreferences.getBoolean(IS_NORMAL_EXIT, false);
 		}
 		return isNormal;
@@ -553,7 +553,7 @@ public class SDKSharePreference {
 	public static Boolean getIsTrace(Context context){
 		Boolean isTrace = false;
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			isTrace = sharedPreferences.getBoolean(IS_TRACE, false);
 			Logger.d(TAG, "getIsTrace = "+isTrace);
 
@@ -564,7 +564,7 @@ public class SDKSharePreference {
 	public static int getIsVip(Context context) {
 		int isVip = 0;
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			isVip = sharedPreferences.getInt(IS_VIP, 0);
 			Logger.d(TAG, "getIsVip = "+isVip);
 		}
@@ -574,7 +574,7 @@ public class SDKSharePreference {
 	public static String getLoginAccount(Context context) {
 		String loginAccount = "";
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			loginAccount = sharedPreferences.getString(ACCOUNT, "");
 		}
 		return loginAccount;
@@ -583,7 +583,7 @@ public class SDKSharePreference {
 	public static int getLoginAccountType(Context context) {
 		int type = -1;
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			type = sharedPreferences.getInt(LOGIN_ACCOUNT_TYPE_KEY,-1);
 		}
 		return type;
@@ -593,7 +593,7 @@ public class SDKSharePreference {
 	public static int getLoginMode(Context context) {
 		int loginMode = 0;
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			loginMode = sharedPreferences.getInt(LOGIN_MODE, 0);
 		}
 		return loginMode;
@@ -603,7 +603,7 @@ public class SDKSharePreference {
 	public static String getMaxQueryInterval(Context context){
 		String currentMax = "";
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			currentMax = sharedPreferences.getString(MAX_QUERY_INTERVAL,"3600");
 		}
 		return currentMax;
@@ -611,7 +611,7 @@ public class SDKSharePreference {
 	public static String getNonce(Context context) {
 		String nonce = "";
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			nonce = sharedPreferences.getString(NONCE, "");
 		}
 		return nonce;
@@ -620,23 +620,23 @@ public class SDKSharePreference {
 	public static String getOAuthToken(Context context) {
 		String oAuthToken = "";
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			oAuthToken = sharedPreferences.getString(OAUTH_TOKEN, "");
 		}
 		return oAuthToken;
 	}
 	public static int getPayConfirm(Context context) {
-		int payConfig = 0;
+		int payConfirm = 0;
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
-			payConfig = sharedPreferences.getInt(PAY_CONFIRM, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
+			payConfirm = sharedPreferences.getInt(PAY_CONFIRM, 0);
 		}
-		return payConfig;
+		return payConfirm;
 	}
 	public static int getPayMode(Context context) {
 		int payMode = 0;
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			payMode = sharedPreferences.getInt(PAY_MODE, 0);
 		}
 		return payMode;
@@ -645,7 +645,7 @@ public class SDKSharePreference {
 	public static String getPhoneNumber(Context context) {
 		String phoneNumber = "";
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			phoneNumber = sharedPreferences.getString(PHONE_NUMBER, "");
 		}
 		return phoneNumber;
@@ -654,19 +654,17 @@ public class SDKSharePreference {
 
 
 	public static String getPreferencesLoginStatus(Context context) {
-		String result = "";
 		if(null == context){
 			return LoginStatus.NotLogin.toString();
 		}
-		sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
-		result = sharedPreferences.getString("loginstatus", LoginStatus.NotLogin.toString());	
-		return result;
+		sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
+		return sharedPreferences.getString("loginstatus", LoginStatus.NotLogin.toString());
 	}
 
 	public static String getProvideId(Context context) {
 		String provideId = "";
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			provideId = sharedPreferences.getString(PROVIDE_ID, "");
 		}
 		return provideId;
@@ -674,7 +672,7 @@ public class SDKSharePreference {
 	public static String getQueryInterval(Context context){
 		String interval = "";
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			interval = sharedPreferences.getString(QUERY_INTERVALS,"10,15,30,60,120,180");
 		}
 		return interval;
@@ -683,7 +681,7 @@ public class SDKSharePreference {
 	public static String getResolution(Context context) {
 		String result = "";
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			result = sharedPreferences.getString(RESOLUTION, "");
 		}
 		return result;
@@ -692,7 +690,7 @@ public class SDKSharePreference {
 	public static String getRunMode(Context context) {
 		String runMode = SDKSharePreference.RELEASE;
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			runMode = sharedPreferences.getString("runmode", RELEASE);
 		}
 		return runMode;
@@ -701,7 +699,7 @@ public class SDKSharePreference {
 	public static String getSMSDate(Context context) {
 		String smsDate = "";
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			smsDate = sharedPreferences.getString(SMS_DATE, "");
 		}
 		return smsDate;
@@ -710,7 +708,7 @@ public class SDKSharePreference {
 	public static String getSPKeyValue(Context context) {
 		String spKeyValue = "";
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			spKeyValue = sharedPreferences.getString(SP_KEY_VALUE, "");
 		}
 		return spKeyValue;
@@ -719,7 +717,7 @@ public class SDKSharePreference {
 	public static String getSPPhoneNumber(Context context) {
 		String spPhoneNumber = "";
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			spPhoneNumber = sharedPreferences.getString(SP_PHONE_NUMBER, "");
 		}
 		return spPhoneNumber;
@@ -728,7 +726,7 @@ public class SDKSharePreference {
 	public static int getScreenOrientation(Context context) {
 		int orientation = 2;
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			orientation = sharedPreferences.getInt(SCREEN_ORIENTATION, 2);
 		}
 		return orientation;
@@ -737,7 +735,7 @@ public class SDKSharePreference {
 	public static int getSessionExpires(Context context) {
 		int expires = 0;
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			expires = sharedPreferences.getInt(SESSION_EXPIRES, 0);
 		}
 		return expires;
@@ -746,13 +744,13 @@ public class SDKSharePreference {
 	public static String getSessionID(Context context) {
 		String sessionID = "";
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			sessionID = sharedPreferences.getString(SESSION_ID, "");
 			if (!sessionID.equals("")) {
 				try {
-					byte[] bytes = AESKEY.getKey1();
+					byte[] key = AESKEY.getKey1();
 					byte[] sessionIDByte = AES.hexToByte(sessionID);
-					sessionID = AES.aes128decrypt(sessionIDByte, bytes);
+					sessionID = AES.aes128decrypt(sessionIDByte, key);
 				} catch (InvalidKeyException e) {
 					Logger.e(TAG, "getSessionID e = " + e.getMessage());
 					sessionID = "";
@@ -778,7 +776,7 @@ public class SDKSharePreference {
 	public static String getSkuTimeStamp(Context context){
 		String timeStamp = ""; 
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			timeStamp = sharedPreferences.getString(SKU_REQUEST_TIME_STAMP, "");
 		}
 		return timeStamp;
@@ -789,7 +787,7 @@ public class SDKSharePreference {
 	public static String getSpID(Context context) {
 		String spID = "";
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			spID = sharedPreferences.getString(SP_ID, "");
 		}
 		return spID;
@@ -800,7 +798,7 @@ public class SDKSharePreference {
 	public static String getSpPassword(Context context) {
 		String spPassword = "";
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			spPassword = sharedPreferences.getString(SP_PASSWORD, "");
 		}
 		return spPassword;
@@ -809,7 +807,7 @@ public class SDKSharePreference {
 	public static long getTraceExpires(Context context){
 		long traceExpires = 0;
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			traceExpires = sharedPreferences.getLong(TRACE_EXPIRES, 0);
 		}
 		return traceExpires;
@@ -819,7 +817,7 @@ public class SDKSharePreference {
 	public static int getTraceTime(Context context){
 		int value = 0;
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			value = sharedPreferences.getInt(TRACE_TIME, 60);
 
 		}
@@ -829,7 +827,7 @@ public class SDKSharePreference {
 	public static String getUuidImei(Context context) {
 		String uuid = "";
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			uuid = sharedPreferences.getString(UUID_IMEI, "");
 		}
 		return uuid;
@@ -838,7 +836,7 @@ public class SDKSharePreference {
 	public static String getVipPackageID(Context context) {
 		String vipPackageId = "";
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			vipPackageId = sharedPreferences.getString(VIP_PACKAGE_ID, "");
 			Logger.d(TAG, "vipPackagid = "+vipPackageId);
 		}
@@ -848,7 +846,7 @@ public class SDKSharePreference {
 	public static String getVipPackageName(Context context) {
 		String vipPackageName = "";
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			vipPackageName = sharedPreferences.getString(VIP_PACKAGE_NAME, "");
 			Logger.d(TAG, "vipPackageName = "+vipPackageName);
 		}
@@ -858,27 +856,27 @@ public class SDKSharePreference {
 	public static int getVipType(Context context) {
 		int vipType = 0;
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			vipType = sharedPreferences.getInt(VIP_TYPE, 0);
 			Logger.d(TAG, "vipType = "+vipType);
 		}
 		return vipType;
 	}
 
-	public static int getppdMode(Context context) {
+	public static int getPpdMode(Context context) {
 		int ppdMode = 0;
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			ppdMode = sharedPreferences.getInt(PPD_MODE, 0);
 		}
 		return ppdMode;
 
 	}
 
-	public static String geturlToGetMSISDN(Context context) {
+	public static String getUrlToGetMSISDN(Context context) {
 		String url = "";
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			url = sharedPreferences.getString(URL_TO_GET_MSISDN, "");
 		}
 		return url;
@@ -889,7 +887,7 @@ public class SDKSharePreference {
 
 	public static void setADTimeStamp(Context context,String value){
 		if (null!=context ) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putString(AD_TIME_STAMP, value);
 			editor.commit();
@@ -899,12 +897,12 @@ public class SDKSharePreference {
 
 	public static void setAppKey(Context context, String value) {
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			if(!value.equals("")) {
 				try {
-					byte[] bytes = AESKEY.getKey1();
-					byte[] appKeyByte = AES.aes128encrypt(value, bytes);
+					byte[] key = AESKEY.getKey1();
+					byte[] appKeyByte = AES.aes128encrypt(value, key);
 					editor.putString(APP_KEY,AES.bytesToHex(appKeyByte));
 					editor.commit();
 				} catch (InvalidKeyException e) {
@@ -929,7 +927,7 @@ public class SDKSharePreference {
 
 	public static void setAuthAccount(Context context, String value) {
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putString(AUTH_ACCOUNT, value);
 			editor.commit();
@@ -940,7 +938,7 @@ public class SDKSharePreference {
 
 	public static void setAuthSubExpireTime(Context context, String value) {
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putString(AUTH_SUB_EXPIRE_TIME, value);
 			editor.commit();
@@ -949,7 +947,7 @@ public class SDKSharePreference {
 
 	public static void setAutoLoginAccount(Context context, String value) {
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putString(AUTO_LOGIN_ACCOUNT, value);
 			editor.commit();
@@ -958,7 +956,7 @@ public class SDKSharePreference {
 	
 	public static void setAutoLoginFailPolicy(Context context, int value) {
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putInt(AUTO_LOGIN_FAIL_POLICY, value);
 			editor.commit();
@@ -968,7 +966,7 @@ public class SDKSharePreference {
 	
 	public static void setAutoLoginPassword(Context context, String value) {
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			if (!value.equals("")) {
 				try {
@@ -987,7 +985,7 @@ public class SDKSharePreference {
 
 	public static void setCPIIsFirstUse(Context context, boolean value){
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putBoolean(CPI_IS_FIRST_USE,value);
 			editor.commit();
@@ -996,7 +994,7 @@ public class SDKSharePreference {
 
 	public static void setChannel(Context context, String value) {
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putString(CHANNEL, value);
 			editor.commit();
@@ -1006,12 +1004,12 @@ public class SDKSharePreference {
 
 	public static void setCheckSubscribe(Context context, String value) {
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			if (!value.equals("")) {
 				try {
-					byte[] bytes = AESKEY.getKey1();
-					byte[] checkSubscribeByte = AES.aes128encrypt(value, bytes);
+					byte[] key = AESKEY.getKey1();
+					byte[] checkSubscribeByte = AES.aes128encrypt(value, key);
 					editor.putString(CHECK_SUBSCRIBE,AES.bytesToHex(checkSubscribeByte));
 					editor.commit();
 				} catch (InvalidKeyException e) {
@@ -1035,7 +1033,7 @@ public class SDKSharePreference {
 
 	public static void setClientID(Context context, String value) {
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putString(CLIENT_ID, value);
 			editor.commit();
@@ -1044,7 +1042,7 @@ public class SDKSharePreference {
 
 	public static void setCountry(Context context, String value) {
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putString(COUNTRY, value);
 			editor.commit();
@@ -1053,7 +1051,7 @@ public class SDKSharePreference {
 
 	public static void setCountryAcronym(Context context, String value) {
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putString(COUNTRY_ACRONYM, value);
 			editor.commit();
@@ -1062,7 +1060,7 @@ public class SDKSharePreference {
 
 	public static void setExpiresTime(Context context, long value) {
 		if(null!=context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putLong(EXPIRES_TIME, value);
 			editor.commit();
@@ -1072,12 +1070,12 @@ public class SDKSharePreference {
 
 	public static void setFaceBookAutoLoginToken(Context context, String value) {
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			if (!value.equals("")) {
 				try {
-					byte[] bytes = AESKEY.getKey1();
-					byte[] tokenByte = AES.aes128encrypt(value, bytes);
+					byte[] key = AESKEY.getKey1();
+					byte[] tokenByte = AES.aes128encrypt(value, key);
 					editor.putString(FACEBOOK_AUTO_LOGIN_TOKEN, AES.bytesToHex(tokenByte));
 					editor.commit();
 				} catch (InvalidKeyException e) {
@@ -1100,7 +1098,7 @@ public class SDKSharePreference {
 
 	public static void setGstorePackageName(Context context, String value){
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putString(GSTORE_PACKAGE_NAME, value);
 			editor.commit();
@@ -1109,7 +1107,7 @@ public class SDKSharePreference {
 
 	public static void setHWIDSDKLoginUserID(Context context, String value) {
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putString(HWID_SDK_LOGIN_USER_ID, value);
 			editor.commit();
@@ -1118,7 +1116,7 @@ public class SDKSharePreference {
 
 	public static void setHostingUrl(Context context, String value) {
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putString(HOSTING_URL, value);
 			editor.commit();
@@ -1127,7 +1125,7 @@ public class SDKSharePreference {
 
 	public static void setHwidSdkLoginAccountName(Context context, String value) {
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putString(HWID_SDK_LOGIN_ACCOUNT_NAME, value);
 			editor.commit();
@@ -1136,13 +1134,13 @@ public class SDKSharePreference {
 
 	public static void setInitAppId(Context context, String value){
 		if (null!=context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			if(!value.equals("")){
 				try {
-					byte[] bytes = AESKEY.getKey1();
-					byte[] appKeyByte = AES.aes128encrypt(value, bytes);
-					editor.putString(INIT_APP_ID,AES.bytesToHex(appKeyByte));
+					byte[] key = AESKEY.getKey1();
+					byte[] appIdByte = AES.aes128encrypt(value, key);
+					editor.putString(INIT_APP_ID,AES.bytesToHex(appIdByte));
 					editor.commit();
 				} catch (InvalidKeyException e) {
 					Logger.e(TAG, "setInitAppId e = " + e.getMessage());
@@ -1164,7 +1162,7 @@ public class SDKSharePreference {
 
 	public static void setInitAutoLoginExpires(Context context, int value) {
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putInt(INIT_AUTO_LOGIN_EXPIRES, value);
 			editor.commit();
@@ -1173,7 +1171,7 @@ public class SDKSharePreference {
 
 	public static void setInitAutoLoginToken(Context context, String value) {
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putString(INIT_AUTO_LOGIN_TOKEN, value);
 			editor.commit();
@@ -1182,7 +1180,7 @@ public class SDKSharePreference {
 
 	public static void setInitMsisdn(Context context, String value) {
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putString(INIT_MSISDN, value);
 			editor.commit();
@@ -1191,7 +1189,7 @@ public class SDKSharePreference {
 
 	public static void setIsCheckUpdateStart(Context context, boolean value){
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putBoolean(IS_CHECK_UPDATE_START, value);
 			editor.commit();
@@ -1199,7 +1197,7 @@ public class SDKSharePreference {
 	}
 	public static void setIsCommonFlag(Context context, int value) {
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putInt(COMMON_FLAG, value);
 			editor.commit();
@@ -1208,7 +1206,7 @@ public class SDKSharePreference {
 
 	public static void setIsFirstUse(Context context, boolean value){
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putBoolean(IS_FIRST_USE,value);
 			editor.commit();
@@ -1216,7 +1214,7 @@ public class SDKSharePreference {
 	}
 	public static void setIsInit(Context context, boolean value){
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putBoolean(IS_INIT, value);
 			editor.commit();
@@ -1225,16 +1223,16 @@ public class SDKSharePreference {
 
 	public static void setIsNeedDynamicForceUpgrade(Context context, boolean value){
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putBoolean(DYNAMIC_FORCE_UPGRADE_RESTART, value);
 			editor.commit();
 		}
 	}
 
-	public static void setIsNormal(Context context, boolean value){
+	public static void setIsNormalExit(Context context, boolean value){
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putBoolean(IS_NORMAL_EXIT, value);
 			editor.commit();
@@ -1244,7 +1242,7 @@ public class SDKSharePreference {
 	public static void setIsTrace(Context context, Boolean value){
 		if (null != context) {
 			Logger.d(TAG, "setIsTrace = "+value);
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putBoolean(IS_TRACE, value);
 			editor.commit();
@@ -1253,7 +1251,7 @@ public class SDKSharePreference {
 	public static void setIsVIP(Context context, int value) {
 		if (null != context) {
 			Logger.d(TAG, "isVIP = "+value);
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putInt(IS_VIP, value);
 			editor.commit();
@@ -1261,7 +1259,7 @@ public class SDKSharePreference {
 	}
 	public static void setLoginAccount(Context context, String value){
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putString(ACCOUNT,value);
 			editor.commit();
@@ -1271,7 +1269,7 @@ public class SDKSharePreference {
 	}
 	public static void setLoginAccountType(Context context, int value){
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putInt(LOGIN_ACCOUNT_TYPE_KEY,value);
 			editor.commit();
@@ -1281,7 +1279,7 @@ public class SDKSharePreference {
 
 	public static void setLoginMode(Context context, int value){
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putInt(LOGIN_MODE,value);
 			editor.commit();
@@ -1290,7 +1288,7 @@ public class SDKSharePreference {
 
 	public static void setLoginStatus(Context context, String status){
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putString("loginstatus",status);
 			editor.commit();
@@ -1307,7 +1305,7 @@ public class SDKSharePreference {
 
 	public static void setMaxQueryInterval(Context context,String value){
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putString(MAX_QUERY_INTERVAL,value);
 			editor.commit();
@@ -1316,7 +1314,7 @@ public class SDKSharePreference {
 	}
 	public static void setNonce(Context context, String value) {
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putString(NONCE, value);
 			editor.commit();
@@ -1325,7 +1323,7 @@ public class SDKSharePreference {
 
 	public static void setOAuthToken(Context context, String value) {
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putString(OAUTH_TOKEN, value);
 			editor.commit();
@@ -1335,7 +1333,7 @@ public class SDKSharePreference {
 	public static void setPayConfirm(Context context, int value) {
 		if (null != context) {
 			Logger.d(TAG, "setPayConfirm : " + value);
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putInt(PAY_CONFIRM, value);
 			editor.commit();
@@ -1343,7 +1341,7 @@ public class SDKSharePreference {
 	}
 	public static void setPayMode(Context context, int value) {
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putInt(PAY_MODE, value);
 			editor.commit();
@@ -1353,7 +1351,7 @@ public class SDKSharePreference {
 
 	public static void setPhoneNumber(Context context, String value) {
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putString(PHONE_NUMBER, value);
 			editor.commit();
@@ -1364,7 +1362,7 @@ public class SDKSharePreference {
 
 	public static void setProvideId(Context context, String value) {
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putString(PROVIDE_ID, value);
 			editor.commit();
@@ -1372,7 +1370,7 @@ public class SDKSharePreference {
 	}
 	public static void setQueryInterval(Context context,String value){
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putString(QUERY_INTERVALS,value);
 			editor.commit();
@@ -1382,7 +1380,7 @@ public class SDKSharePreference {
 
 	public static void setResolution(Context context, String value) {
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putString(RESOLUTION, value);
 			editor.commit();
@@ -1391,7 +1389,7 @@ public class SDKSharePreference {
 
 	public static void setRunMode(Context context, String value) {
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putString("runmode", value);
 			editor.commit();
@@ -1401,26 +1399,26 @@ public class SDKSharePreference {
 
 	public static void setSMSDate(Context context, String value) {
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putString(SMS_DATE, value);
 			editor.commit();
 		}
 	}
 
-	public static void setSPKeyvalue(Context context, String value) {
+	public static void setSPKeyValue(Context context, String value) {
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putString(SP_KEY_VALUE, value);
 			editor.commit();
 		}
 	}
 
-	public static void setSPPhoneNumer(Context context, String value) {
+	public static void setSPPhoneNumber(Context context, String value) {
 		if(null != context){
 			sharedPreferences = context.getSharedPreferences(SESSION_PREFS,
-					0);
+					Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putString(SP_PHONE_NUMBER, value);
 			editor.commit();
@@ -1429,7 +1427,7 @@ public class SDKSharePreference {
 
 	public static void setScreenOrientation(Context context, int value){
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putInt(SCREEN_ORIENTATION, value);
 			editor.commit();
@@ -1437,7 +1435,7 @@ public class SDKSharePreference {
 	}
 	public static void setSessionExpires(Context context, int value) {
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putInt(SESSION_EXPIRES, value);
 			editor.commit();
@@ -1446,13 +1444,13 @@ public class SDKSharePreference {
 
 	public static void setSessionID(Context context, String value) {
 		if(null!=context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			if (!value.equals("")) {
 				try {
-					byte[] bytes = AESKEY.getKey1();
-					byte[] tokenByte = AES.aes128encrypt(value, bytes);
-					editor.putString(SESSION_ID, AES.bytesToHex(tokenByte));
+					byte[] key = AESKEY.getKey1();
+					byte[] sessionIDByte = AES.aes128encrypt(value, key);
+					editor.putString(SESSION_ID, AES.bytesToHex(sessionIDByte));
 					editor.commit();
 				} catch (InvalidKeyException e) {
 					Logger.e(TAG, "setSessionID e = " + e.getMessage());
@@ -1475,7 +1473,7 @@ public class SDKSharePreference {
 
 	public static void setSkuTimeStamp(Context context,String timeStamp){
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putString(SKU_REQUEST_TIME_STAMP, timeStamp);
 			editor.commit();
@@ -1484,7 +1482,7 @@ public class SDKSharePreference {
 
 	public static void setSpID(Context context, String value) {
 		if(null!=context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putString(SP_ID, value);
 			editor.commit();
@@ -1494,7 +1492,7 @@ public class SDKSharePreference {
 
 	public static void setSpPassword(Context context, String value) {
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putString(SP_PASSWORD, value);
 			editor.commit();
@@ -1503,7 +1501,7 @@ public class SDKSharePreference {
 
 	public static void setTraceExpires(Context context, long value){
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putLong(TRACE_EXPIRES, value);
 			editor.commit();
@@ -1512,7 +1510,7 @@ public class SDKSharePreference {
 
 	public static void setTraceTime(Context context,int value){
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putInt(TRACE_TIME, value);
 			editor.commit();
@@ -1521,7 +1519,7 @@ public class SDKSharePreference {
 
 	public static void setUuidImei(Context context, String value) {
 		if (null != context) {
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putString(UUID_IMEI, value);
 			editor.commit();
@@ -1534,7 +1532,7 @@ public class SDKSharePreference {
 	public static void setVipPackageId(Context context,String value) {
 		if (null != context) {
 			Logger.d(TAG, "vipPackageid = "+value);
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putString(VIP_PACKAGE_ID, value);
 			editor.commit();
@@ -1544,7 +1542,7 @@ public class SDKSharePreference {
 	public static void setVipPackageName(Context context, String value) {
 		if (null != context) {
 			Logger.d(TAG, "vipPackageName = "+value);
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putString(VIP_PACKAGE_NAME,value);
 			editor.commit();
@@ -1555,25 +1553,25 @@ public class SDKSharePreference {
 	public static void setVipType(Context context,int value) {
 		if (null != context) {
 			Logger.d(TAG, "vipType = "+value);
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putInt(VIP_TYPE, value);
 			editor.commit();
 		}
 	}
 
-	public static void setppdMode(Context context, int value) {
+	public static void setPpdMode(Context context, int value) {
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putInt(PPD_MODE, value);
 			editor.commit();
 		}
 	}
 
-	public static void seturlToGetMSISDN(Context context, String value) {
+	public static void setUrlToGetMSISDN(Context context, String value) {
 		if(null != context){
-			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, 0);
+			sharedPreferences = context.getSharedPreferences(SESSION_PREFS, Context.MODE_PRIVATE);
 			Editor editor = sharedPreferences.edit();
 			editor.putString(URL_TO_GET_MSISDN, value);
 			editor.commit();
