@@ -73,7 +73,7 @@ class InitSuccessTask
           // The APK file's modification time stands in for the install/update time in the init
           // report.
           long lastModified = new File(applicationInfo.sourceDir).lastModified();
-          DataReportUtils.submitAppInitEvent(TimeTools.getCurrentTime(), TimeTools.getUTCData(lastModified));
+          DataReportUtils.submitAppInitEvent(TimeTools.getCurrentTime(), TimeTools.getUTCTime(lastModified));
         }
       }
       catch (PackageManager.NameNotFoundException e)

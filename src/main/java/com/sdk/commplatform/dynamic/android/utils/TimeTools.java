@@ -15,7 +15,7 @@ public class TimeTools {
         return new SimpleDateFormat(PATTERN, Locale.US).format(new Date());
     }
 
-    public static String getUTCData(long millis) {
+    public static String getUTCTime(long millis) {
         SimpleDateFormat format = new SimpleDateFormat(PATTERN, Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
         return format.format(new Date(millis));

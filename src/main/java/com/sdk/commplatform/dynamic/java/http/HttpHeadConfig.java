@@ -68,7 +68,7 @@ public class HttpHeadConfig {
 
     /** Now, in UTC, as yyyyMMddHHmmss. */
     public static String getUTCTimestamp() {
-        return TimeTools.getUTCData(System.currentTimeMillis());
+        return TimeTools.getUTCTime(System.currentTimeMillis());
     }
 
     /** HMAC-SHA256, in hex, of the path and the timestamp, keyed with the app key. */

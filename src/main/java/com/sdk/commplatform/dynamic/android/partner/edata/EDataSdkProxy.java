@@ -12,7 +12,6 @@ import com.sdk.commplatform.dynamic.android.utils.StringUtil;
 import com.sdk.commplatform.dynamic.java.log.Logger;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -46,9 +45,9 @@ public class EDataSdkProxy implements PartnerSDK
             Class.forName("com.huawei.edata.api.IStatLogic");
             flag = true;
         }
-        catch (ClassNotFoundException classnotfoundexception)
+        catch (ClassNotFoundException e)
         {
-            Logger.w("EDataSdkProxy", (new StringBuilder()).append("isFound ClassNotFoundException ").append(classnotfoundexception.getMessage()).toString());
+            Logger.w(TAG, "isFound ClassNotFoundException " + e.getMessage());
             flag = false;
         }
         return flag;
@@ -62,34 +61,34 @@ public class EDataSdkProxy implements PartnerSDK
             // A missing "gamesdk_activity" gives a null context, and init then stops quietly
             // below; a value of another type throws and is logged by the catch.
             Context context = (Context)myInfoMap.get("gamesdk_activity");
-            String sEDataAKey = "";
+            String eDataAppKey = "";
             // An explicit "edata_app_key" in the map takes priority over the channel configuration
             // value.
             if(myInfoMap.get("edata_app_key") != null)
-                sEDataAKey = (String)myInfoMap.get("edata_app_key");
+                eDataAppKey = (String)myInfoMap.get("edata_app_key");
             else
-                sEDataAKey = SDKChannelConfig.getInstance().eDataAppKey;
-            Logger.d("EDataSdkProxy", "eDataAppKey = " + sEDataAKey);
+                eDataAppKey = SDKChannelConfig.getInstance().eDataAppKey;
+            Logger.d(TAG, "eDataAppKey = " + eDataAppKey);
             // Without a key or a context, statLogic stays null and isEDataOpen keeps its previous
             // value, so every later report is skipped.
-            if(StringUtil.isEmpty(sEDataAKey) || context == null)
+            if(StringUtil.isEmpty(eDataAppKey) || context == null)
                 return;
             // The application context is passed so the stat instance does not hold on to the
             // activity.
             statLogic = StatSDK.create();
-            statLogic.init(context.getApplicationContext(), sEDataAKey, (String)myInfoMap.get("app_key"), false);
+            statLogic.init(context.getApplicationContext(), eDataAppKey, (String)myInfoMap.get("app_key"), false);
             statLogic.setParam("AN", "Game SDK");
             // AVN and AVC both get "<sdk_static_version>-<sdk_version>", e.g. "3-1.2" for the
             // values "3" and "1.2"; a missing entry appears as "null".
-            statLogic.setParam("AVN", (new StringBuilder()).append((String)myInfoMap.get("sdk_static_version")).append("-").append((String)myInfoMap.get("sdk_version")).toString());
-            statLogic.setParam("AVC", (new StringBuilder()).append((String)myInfoMap.get("sdk_static_version")).append("-").append((String)myInfoMap.get("sdk_version")).toString());
+            statLogic.setParam("AVN", (String)myInfoMap.get("sdk_static_version") + "-" + (String)myInfoMap.get("sdk_version"));
+            statLogic.setParam("AVC", (String)myInfoMap.get("sdk_static_version") + "-" + (String)myInfoMap.get("sdk_version"));
             statLogic.setParam("IT", "game");
             // Set only after every call above succeeds; any throw leaves the flag unchanged.
             DataReportUtils.isEDataOpen = true;
         }
         catch(Throwable throwable)
         {
-            Logger.w("EDataSdkProxy", (new StringBuilder()).append("setParameterForStat failed ").append(throwable.getMessage()).toString());
+            Logger.w(TAG, "setParameterForStat failed " + throwable.getMessage());
             return;
         }
     }
@@ -99,7 +98,7 @@ public class EDataSdkProxy implements PartnerSDK
     {
         if(statLogic == null)
         {
-            Logger.d("EDataSdkProxy", "submitEvent | statLogic is null");
+            Logger.d(TAG, "submitEvent | statLogic is null");
             return;
         }
         else
@@ -107,7 +106,7 @@ public class EDataSdkProxy implements PartnerSDK
             // Whatever value "user_id" holds is passed on as UID, including null; a value that is
             // not a String throws ClassCastException, which is not caught here.
             String userId = (String)myInfoMap.get("user_id");
-            Logger.d("EDataSdkProxy", (new StringBuilder()).append("userId:").append(userId).toString());
+            Logger.d(TAG, "userId:" + userId);
             statLogic.setParam("UID", userId);
             return;
         }
@@ -118,13 +117,13 @@ public class EDataSdkProxy implements PartnerSDK
     {
         if(statLogic == null)
         {
-            Logger.d("EDataSdkProxy", "setParams | statLogic is null");
+            Logger.d(TAG, "setParams | statLogic is null");
             return;
         }
 
         if(params == null)
         {
-            Logger.d("EDataSdkProxy", "setParams | params is null");
+            Logger.d(TAG, "setParams | params is null");
             return;
         }
 
@@ -138,11 +137,11 @@ public class EDataSdkProxy implements PartnerSDK
             }
 
             if (obj instanceof String) {
-                Logger.d("EDataSdkProxy", "setParams | set String param, key: " + entry.getKey() + ", value: " + (String)obj);
+                Logger.d(TAG, "setParams | set String param, key: " + entry.getKey() + ", value: " + obj);
                 statLogic.setParam(entry.getKey(), (String)obj);
             }
             else if (obj instanceof Integer) {
-                Logger.d("EDataSdkProxy", "setParams | set Integer param, key: " + entry.getKey() + ", value: " + (int)obj);
+                Logger.d(TAG, "setParams | set Integer param, key: " + entry.getKey() + ", value: " + obj);
                 statLogic.setParam(entry.getKey(), (int)obj);
             }
         }
@@ -164,23 +163,23 @@ public class EDataSdkProxy implements PartnerSDK
     {
         if(statLogic == null)
         {
-            Logger.d("EDataSdkProxy", "submitEvent | statLogic is null");
+            Logger.d(TAG, "submitEvent | statLogic is null");
             return;
         }
         try
         {
-            Logger.d("EDataSdkProxy", "startPage(screenName)");
-            String screen_name = (String)myInfoMap.get("submit_screen");
+            Logger.d(TAG, "startPage(screenName)");
+            String screenName = (String)myInfoMap.get("submit_screen");
             // An empty or missing screen name ends the current page instead of starting a new one.
-            if(StringUtil.isEmpty(screen_name))
+            if(StringUtil.isEmpty(screenName))
                 statLogic.stopPage();
             else
-                statLogic.startPage(screen_name);
-            Logger.d("EDataSdkProxy", (new StringBuilder()).append("startPage(screenName) = ").append(screen_name).toString());
+                statLogic.startPage(screenName);
+            Logger.d(TAG, "startPage(screenName) = " + screenName);
         }
         catch(Throwable throwable)
         {
-            Logger.w("EDataSdkProxy", (new StringBuilder()).append("eDataOnEventReport failed ").append(throwable.getMessage()).toString());
+            Logger.w(TAG, "eDataOnEventReport failed " + throwable.getMessage());
             return;
         }
     }
@@ -190,33 +189,32 @@ public class EDataSdkProxy implements PartnerSDK
     {
         if(statLogic == null)
         {
-            Logger.d("EDataSdkProxy", "submitEvent | statLogic is null");
+            Logger.d(TAG, "submitEvent | statLogic is null");
             return;
         }
         try
         {
             String eventType = (String)myInfoMap.get("submit_category");
-            String keyCode = (String)myInfoMap.get("submit_label");
+            String label = (String)myInfoMap.get("submit_label");
             // The cast assumes a HashMap; a value of another Map type throws and is caught below,
             // so the event is not sent.
             HashMap<String, String> logMap = (HashMap<String, String>)myInfoMap.get("submit_map");
             if(logMap != null)
             {
-                Map.Entry<String, String> entry;
                 // Logs each key/value pair before the whole map is sent with the event.
-                for(Iterator<Map.Entry<String, String>> iterator = logMap.entrySet().iterator(); iterator.hasNext(); Logger.d("EDataSdkProxy", (new StringBuilder()).append("eventType = ").append(eventType).append(", Key = ").append((String)entry.getKey()).append(", Value = ").append((String)entry.getValue()).toString()))
-                    entry = iterator.next();
+                for(Map.Entry<String, String> entry : logMap.entrySet())
+                    Logger.d(TAG, "eventType = " + eventType + ", Key = " + entry.getKey() + ", Value = " + entry.getValue());
 
-                statLogic.onEvent(eventType, keyCode, logMap);
+                statLogic.onEvent(eventType, label, logMap);
             } else
             {
                 // Without a map, only the category and label are reported.
-                statLogic.onEvent(eventType, keyCode);
+                statLogic.onEvent(eventType, label);
             }
         }
         catch(Throwable throwable)
         {
-            Logger.w("EDataSdkProxy", (new StringBuilder()).append("eDataOnEventReport failed ").append(throwable.getMessage()).toString());
+            Logger.w(TAG, "eDataOnEventReport failed " + throwable.getMessage());
         }
     }
 
