@@ -99,12 +99,12 @@ public class WebViewLoadService extends BaseService
         settings.setJavaScriptEnabled(true);
 
         // setRenderPriority only has an effect up to API 17.
-        if (android.os.Build.VERSION.SDK_INT <= 17)
+        if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         }
 
-        if (android.os.Build.VERSION.SDK_INT >= 21)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
         {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
@@ -291,7 +291,7 @@ public class WebViewLoadService extends BaseService
                 WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         // refreshView's x and y are screen positions, so they count from the top left corner.
         layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
-        webView = (FastWebView) containerView.findViewById(R.id.mwebview);
+        webView = containerView.findViewById(R.id.mwebview);
 
         // isRunning is never set to true in this class, so this block runs on every start command.
         if (!isRunning) {
@@ -299,13 +299,13 @@ public class WebViewLoadService extends BaseService
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
             StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().penaltyDropBox().build());
 
-            final Runnable loadPageTh = new Runnable() {
+            final Runnable loadPageTask = new Runnable() {
 
                 @Override
                 public void run() {
 
                     try {
-                        if (android.os.Build.VERSION.SDK_INT >= 11) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                             // Replaces the WebView found in the layout, which is the layout's
                             // root, with a new one built from the application context.
                             webView = new FastWebView(that.getApplicationContext(), null, android.R.attr.webViewStyle);
@@ -316,7 +316,7 @@ public class WebViewLoadService extends BaseService
                         webView.setBackgroundColor(Color.TRANSPARENT);
 
                         // Software layer on API 11 and later.
-                        if (android.os.Build.VERSION.SDK_INT >= 11) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
                             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                         }
                         webView.setVerticalScrollBarEnabled(false);
@@ -337,7 +337,7 @@ public class WebViewLoadService extends BaseService
             };
 
             // A WebView is made and its window added only on a thread with a Looper: the main one.
-            new Handler(Looper.getMainLooper()).post(loadPageTh);
+            new Handler(Looper.getMainLooper()).post(loadPageTask);
 
         }
 

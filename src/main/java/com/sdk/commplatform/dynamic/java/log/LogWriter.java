@@ -1,6 +1,7 @@
 package com.sdk.commplatform.dynamic.java.log;
 
 import android.os.Environment;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import java.io.File;
@@ -68,9 +69,9 @@ public class LogWriter {
 	    cal.setTime(date2);  
 	    long time2 = cal.getTimeInMillis();        
 	    // Integer division truncates, so 1 day 23 hours counts as 1 day.
-	    long between_days = (time2 - time1) / (1000 * 3600 * 24);  
+	    long betweenDays = (time2 - time1) / DateUtils.DAY_IN_MILLIS;  
 	              
-	    return Integer.parseInt(String.valueOf(between_days));           
+	    return Integer.parseInt(String.valueOf(betweenDays));           
 	}
 	
     private StringBuilder appendTimestamp(StringBuilder sb) { 
