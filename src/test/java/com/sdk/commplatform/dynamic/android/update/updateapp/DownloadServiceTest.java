@@ -92,7 +92,9 @@ public class DownloadServiceTest {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.setComment(comment);
-            zip.putNextEntry(new ZipEntry("classes.dex"));
+            ZipEntry entry = new ZipEntry("classes.dex");
+            entry.setTime(0L); // the same bytes for the same content, whenever it is built
+            zip.putNextEntry(entry);
             zip.write(content.getBytes("UTF-8"));
         }
         return bytes.toByteArray();
@@ -155,8 +157,8 @@ public class DownloadServiceTest {
         portal.reply(WHOLE, 200, apk("v2", null));
         JniUtilsWrapper.setAppFileHash("00");
         DownloadService whole = start(true);
-        waitFor(() -> handler.what.contains(DownloadService.DOWNLOAD_WHOLE_SUCCESS_HASH_ERROR));
-        assertFalse(new File(whole.newApkPath).exists());
+        waitFor(() -> handler.what.contains(DownloadService.DOWNLOAD_WHOLE_SUCCESS_HASH_ERROR)
+                && !new File(whole.newApkPath).exists());
 
         activity.getApplicationInfo().sourceDir = File.createTempFile("installed", ".apk").getPath();
         portal.reply(PATCH, 200, "not a patch");
