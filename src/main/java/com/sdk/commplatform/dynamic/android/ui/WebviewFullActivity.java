@@ -11,6 +11,7 @@ import android.content.res.Resources;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -175,7 +176,7 @@ public class WebviewFullActivity
     final long start = System.currentTimeMillis();
     Commplatform.getInstance().fbLogin(that, facebookId, accessToken, new FacebookCallbackListener()
     {
-      public void operationSuccess(String response, boolean loginOrreg, int m)
+      public void operationSuccess(String response, boolean loginOrreg, int code)
       {
         long end = System.currentTimeMillis();
         long loginDelay = end - start <= 0L ? 0L : end - start;
@@ -212,7 +213,7 @@ public class WebviewFullActivity
     if (json == null) {
       return;
     }
-    OprStaticsModel recordModle = new OprStaticsModel();
+    OprStaticsModel record = new OprStaticsModel();
     try
     {
       if (json.has("method"))
@@ -225,23 +226,23 @@ public class WebviewFullActivity
         else
         {
           if (json.has("oprID")) {
-            recordModle.oprID = json.getString("oprID");
+            record.oprID = json.getString("oprID");
           }
           if (json.has("resultCode")) {
-            recordModle.resultCode = json.getString("resultCode");
+            record.resultCode = json.getString("resultCode");
           }
           if (json.has("delay")) {
             try
             {
-              recordModle.delay = new Long(json.getString("delay")).longValue();
+              record.delay = Long.parseLong(json.getString("delay"));
             }
             catch (NumberFormatException e)
             {
               Logger.e("WebviewActivity", "Json2OprStaticsModel | NumberFormatException:" + e.getMessage());
             }
           }
-          recordModle.updateTime = (System.currentTimeMillis() / 1000L + "");
-          ActiveRecordTableAdapter.insert(that.getApplicationContext(), recordModle);
+          record.updateTime = (System.currentTimeMillis() / 1000L + "");
+          ActiveRecordTableAdapter.insert(that.getApplicationContext(), record);
           Logger.d("WebviewActivity", "jsReport + recordModle");
         }
       }
@@ -526,7 +527,7 @@ public class WebviewFullActivity
         that.finish();
       }
     };
-    PartnerSDKFacadeImpl.getInstance(that).invokeAPI(2, "xwkj", parameters, callbackListener);
+    PartnerSDKFacadeImpl.getInstance(that).invokeAPI(PartnerSDKFacadeImpl.API_DIRECT_PAY, "xwkj", parameters, callbackListener);
   }
   
   final void handleUtilsPayResult(String result)
@@ -629,7 +630,7 @@ public class WebviewFullActivity
         onPayNotified(String.valueOf(resultCode));
       }
     };
-    PartnerSDKFacadeImpl.getInstance(that).invokeAPI(2, "migu", parameters, callbackListener);
+    PartnerSDKFacadeImpl.getInstance(that).invokeAPI(PartnerSDKFacadeImpl.API_DIRECT_PAY, "migu", parameters, callbackListener);
   }
   
   public void doMMPay(String direct_pay_params)
@@ -645,7 +646,7 @@ public class WebviewFullActivity
         handleMMResult(String.valueOf(resultCode));
       }
     };
-    PartnerSDKFacadeImpl.getInstance(that).invokeAPI(2, "ydmm", parameters, callbackListener);
+    PartnerSDKFacadeImpl.getInstance(that).invokeAPI(PartnerSDKFacadeImpl.API_DIRECT_PAY, "ydmm", parameters, callbackListener);
   }
   
   public void finish()
@@ -716,8 +717,7 @@ public class WebviewFullActivity
     Logger.d("WebviewActivity", "setContentView");
     
     LayoutInflater inflater = LayoutInflater.from(this.dynamicContext);
-    View view = null;
-    view = inflater.inflate(R.layout.fullscreenwebview, null);
+    View view = inflater.inflate(R.layout.fullscreenwebview, null);
     super.setContentView(view);
   }
   
@@ -731,24 +731,24 @@ public class WebviewFullActivity
     }
   }
   
-  protected class MyBroadcastReceive
+  protected class ShowLoadingReceiver
     extends BroadcastReceiver
   {
-    protected MyBroadcastReceive() {}
+    protected ShowLoadingReceiver() {}
     
     public void onReceive(Context context, Intent intent)
     {
       String action = intent.getAction();
       Logger.d("WebviewActivity", "onReceive action = " + action);
-      if ("showLoading_action".equals(action)) {
+      if (SHOWLOADING_ACTION.equals(action)) {
         showWelcomeView();
       }
     }
   }
   
-  protected MyBroadcastReceive myBroadCast;
+  protected ShowLoadingReceiver showLoadingReceiver;
   protected Timer timer;
-  protected Timer twoSecendsTimer;
+  protected Timer twoSecondsTimer;
   protected Timer jumpPageTimer;
   protected long pageStartTime;
   protected long startTime;
@@ -760,7 +760,7 @@ public class WebviewFullActivity
   protected String resultCode;
   protected RelativeLayout rlWelcomeToPay;
   protected boolean isWelcomeShowing = true;
-  protected boolean isOver2Secends = false;
+  protected boolean isOver2Seconds = false;
   protected RelativeLayout rlError;
   protected RelativeLayout webLayout;
   protected String tempPayUrl = "";
@@ -865,7 +865,7 @@ public class WebviewFullActivity
     return code.trim();
   }
   
-  protected void submitnotifyPayResultEx(String code, String paychannelid, String projectId, String appId)
+  protected void submitNotifyPayResultEx(String code, String paychannelid, String projectId, String appId)
   {
     Logger.d("WebviewActivity", "submitExtSDKPayResult2 code = " + code + " payid = " + paychannelid + " projectid = " + projectId + " appid = " + appId);
     if (this.isPayRecord) {
@@ -902,7 +902,7 @@ public class WebviewFullActivity
     mWebView.loadUrl("javascript: notifyPayResult('" + jsStringContent(resCode) + "', '" + jsStringContent(paychannelid) + "')");
   }
   
-  protected void submitsetParam(int key, String value, String param1, String param2)
+  protected void submitSetParam(int key, String value, String param1, String param2)
   {
     mWebView.loadUrl("javascript: setParam('" + key + "', '" + jsStringContent(value) + "', '" + jsStringContent(param1) + "', '" + jsStringContent(param2) + "')");
     
@@ -923,10 +923,10 @@ public class WebviewFullActivity
   
   protected void hideKeyboard()
   {
-    InputMethodManager inputmanger = (InputMethodManager)
-      that.getSystemService("input_method");
+    InputMethodManager inputManager = (InputMethodManager)
+      that.getSystemService(Context.INPUT_METHOD_SERVICE);
     View v = that.getWindow().getDecorView();
-    inputmanger.hideSoftInputFromWindow(v.getWindowToken(), 0);
+    inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
   }
   
   public void dismissWelcomeView()
@@ -969,7 +969,7 @@ public class WebviewFullActivity
       RecordDataExUtils.recordNumber2(that, this.orderid);
     }
     if (!this.mUrl.contains("loadPage")) {
-      if (getOrientation() == 1) {
+      if (getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
         this.mUrl = (this.mUrl + "&orientation=" + 0);
       } else {
         this.mUrl = (this.mUrl + "&orientation=" + 1);
@@ -1051,16 +1051,16 @@ public class WebviewFullActivity
               public void run()
               {
                 if (rlWelcomeToPay != null) {
-                  webLayout.setVisibility(0);
+                  webLayout.setVisibility(View.VISIBLE);
                 }
               }
             });
-            twoSecendsTimer = new Timer();
-            twoSecendsTimer.schedule(new TimerTask2(), 2000L);
+            twoSecondsTimer = new Timer();
+            twoSecondsTimer.schedule(new TwoSecondsTask(), 2000L);
           }
           else
           {
-            isOver2Secends = true;
+            isOver2Seconds = true;
             that.runOnUiThread(new Runnable()
             {
               public void run()
@@ -1083,9 +1083,9 @@ public class WebviewFullActivity
       
       public void onPageStarted(WebView view, String url, Bitmap favicon)
       {
-        isPageStart = Boolean.valueOf(true);
+        isPageStart = true;
         Logger.d("WebviewActivity", "onPageStarted url = " + url);
-        webLayout.setVisibility(4);
+        webLayout.setVisibility(View.INVISIBLE);
         super.onPageStarted(view, url, favicon);
       }
       
@@ -1097,33 +1097,33 @@ public class WebviewFullActivity
         }
         Logger.d("WebviewActivity", "loadAll | web is show");
         if (view.canGoBack()) {
-          ivBack.setVisibility(0);
+          ivBack.setVisibility(View.VISIBLE);
         } else {
-          ivBack.setVisibility(4);
+          ivBack.setVisibility(View.INVISIBLE);
         }
-        Logger.d("WebviewActivity", "isOver2Secends = " + isOver2Secends);
+        Logger.d("WebviewActivity", "isOver2Secends = " + isOver2Seconds);
         if (!isError) {
-          if (isOver2Secends) {
+          if (isOver2Seconds) {
             that.runOnUiThread(new Runnable()
             {
               public void run()
               {
-                webLayout.setVisibility(0);
+                webLayout.setVisibility(View.VISIBLE);
               }
             });
           } else {
-            twoSecendsTimer = new Timer();
-            twoSecendsTimer.schedule(new TimerTask2(), 2000L);
+            twoSecondsTimer = new Timer();
+            twoSecondsTimer.schedule(new TwoSecondsTask(), 2000L);
           }
         }
         hasLoadAll = true;
-        isPageStart = Boolean.valueOf(false);
+        isPageStart = false;
         super.onPageFinished(view, url);
       }
       
       public void onReceivedError(WebView view, int errorCode, String description, final String failingUrl)
       {
-        if (isPageStart.booleanValue())
+        if (isPageStart)
         {
           Logger.d("WebviewActivity", "onReceivedError isPageStart = " + isPageStart);
           isError = true;
@@ -1132,7 +1132,7 @@ public class WebviewFullActivity
           {
             public void run()
             {
-              rlError.setVisibility(0);
+              rlError.setVisibility(View.VISIBLE);
             }
           });
         }
@@ -1147,27 +1147,27 @@ public class WebviewFullActivity
     DisplayMetrics realMetrics = new DisplayMetrics();
     display.getMetrics(realMetrics);
     Logger.d("WebviewActivity", "realMetrics HIGHT = " + realMetrics.heightPixels);
-    RelativeLayout webTopLayout = (RelativeLayout)findViewById(R.id.fullweb_main);
+    RelativeLayout webTopLayout = findViewById(R.id.fullweb_main);
     ViewGroup.LayoutParams layoutParams = webTopLayout.getLayoutParams();
     layoutParams.width = realMetrics.widthPixels;
     layoutParams.height = realMetrics.heightPixels;
     webTopLayout.setLayoutParams(layoutParams);
     
-    this.webLayout = ((RelativeLayout)findViewById(R.id.fullweb_main));
-    this.mWebView = ((FastWebView)findViewById(R.id.fullwebview));
-    this.mWebView.setBackgroundColor(0);
+    this.webLayout = findViewById(R.id.fullweb_main);
+    this.mWebView = findViewById(R.id.fullwebview);
+    this.mWebView.setBackgroundColor(Color.TRANSPARENT);
     Logger.d("WebviewActivity", "mWebView.getHeight() =" + this.mWebView.getHeight());
-    this.rlWelcomeToPay = ((RelativeLayout)findViewById(R.id.full_welcome_to_pay));
+    this.rlWelcomeToPay = findViewById(R.id.full_welcome_to_pay);
     if (this.isPay)
     {
-      this.webLayout.setVisibility(4);
-      this.rlWelcomeToPay.setVisibility(4);
+      this.webLayout.setVisibility(View.INVISIBLE);
+      this.rlWelcomeToPay.setVisibility(View.INVISIBLE);
     }
-    this.rlError = ((RelativeLayout)findViewById(R.id.full_error));
-    this.ivBack = ((ImageView)findViewById(R.id.full_iv_back));
-    this.ivClose = ((ImageView)findViewById(R.id.full_iv_close));
-    this.input = ((EditText)findViewById(R.id.fullinput));
-    this.input2 = ((EditText)findViewById(R.id.fullinput2));
+    this.rlError = findViewById(R.id.full_error);
+    this.ivBack = findViewById(R.id.full_iv_back);
+    this.ivClose = findViewById(R.id.full_iv_close);
+    this.input = findViewById(R.id.fullinput);
+    this.input2 = findViewById(R.id.fullinput2);
     
     this.input.addTextChangedListener(new TextWatcher()
     {
@@ -1209,16 +1209,16 @@ public class WebviewFullActivity
   
   protected void showKeyboard1()
   {
-    InputMethodManager inputmanger = (InputMethodManager)
-      that.getSystemService("input_method");
-    inputmanger.showSoftInput(this.input, 0);
+    InputMethodManager inputManager = (InputMethodManager)
+      that.getSystemService(Context.INPUT_METHOD_SERVICE);
+    inputManager.showSoftInput(this.input, 0);
   }
   
   protected void showKeyboard2()
   {
-    InputMethodManager inputmanger = (InputMethodManager)
-      that.getSystemService("input_method");
-    inputmanger.showSoftInput(this.input2, 0);
+    InputMethodManager inputManager = (InputMethodManager)
+      that.getSystemService(Context.INPUT_METHOD_SERVICE);
+    inputManager.showSoftInput(this.input2, 0);
   }
   
   protected void submitInputOnFocus(String inputId, int index, String action)
@@ -1230,7 +1230,7 @@ public class WebviewFullActivity
   public void loadURL(String url)
   {
     if (!url.contains("loadPage")) {
-      if (getOrientation() == 1) {
+      if (getOrientation() == Configuration.ORIENTATION_PORTRAIT) {
         url = url + "&orientation=" + 0;
       } else {
         url = url + "&orientation=" + 1;
@@ -1243,11 +1243,11 @@ public class WebviewFullActivity
       WebSettings settings = this.mWebView.getSettings();
       
       settings.setJavaScriptEnabled(true);
-      settings.setCacheMode(-1);
-      if (Build.VERSION.SDK_INT <= 17) {
+      settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+      if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
       }
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
       }
       settings.setNeedInitialFocus(false);
@@ -1277,15 +1277,15 @@ public class WebviewFullActivity
     
     switch (screenDensity)
     {
-    case 120: 
+    case DisplayMetrics.DENSITY_LOW: 
       zoomDensity = ZoomDensity.CLOSE;
       break;
-    case 160: 
+    case DisplayMetrics.DENSITY_MEDIUM: 
       zoomDensity = ZoomDensity.MEDIUM;
       break;
-    case 240: 
-    case 320: 
-    case 480: 
+    case DisplayMetrics.DENSITY_HIGH: 
+    case DisplayMetrics.DENSITY_XHIGH: 
+    case DisplayMetrics.DENSITY_XXHIGH: 
       zoomDensity = ZoomDensity.FAR;
       break;
     default: 
@@ -1295,15 +1295,15 @@ public class WebviewFullActivity
     Logger.d("WebviewActivity", "webSettings.getDefaultZoom = " + this.webSettings.getDefaultZoom());
     
     this.webSettings.setJavaScriptEnabled(true);
-    if (Build.VERSION.SDK_INT <= 17) {
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       this.webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
     }
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       this.webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
     }
     Logger.d("WebviewActivity", "webSettings.setCacheMode(WebSettings.LOAD_DEFAULT)");
     Logger.d("WebviewActivity", "webSettings.setAppCacheEnabled(true)");
-    this.webSettings.setCacheMode(-1);
+    this.webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
     this.webSettings.setNeedInitialFocus(false);
     this.webSettings.setDefaultTextEncodingName("utf-8");
     this.mWebView.addJavascriptInterface(this.webViewInterface, "WebViewCallbackInterface");
@@ -1318,8 +1318,8 @@ public class WebviewFullActivity
     extraValues.put("request_code", Integer.valueOf(requestCode));
     extraValues.put("result_code", Integer.valueOf(resultCode));
     extraValues.put("facebook_data", data);
-    PartnerSDKFacadeImpl.getInstance(that).invokeAPI(6, "facebook", extraValues, null);
-    if ((requestCode == 1) && (resultCode == -1) && (data != null))
+    PartnerSDKFacadeImpl.getInstance(that).invokeAPI(PartnerSDKFacadeImpl.API_FACEBOOK_ON_ACTIVITY_RESULT, "facebook", extraValues, null);
+    if ((requestCode == 1) && (resultCode == Activity.RESULT_OK) && (data != null))
     {
       Uri result = data.getData();
       
@@ -1327,7 +1327,7 @@ public class WebviewFullActivity
       c.moveToFirst();
       String number = null;
       int index;
-      if (Build.VERSION.SDK_INT < 5)
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR)
       {
         index = c.getColumnIndexOrThrow("number");
         number = c.getString(index);
@@ -1338,7 +1338,7 @@ public class WebviewFullActivity
         number = c.getString(index);
       }
       c.close();
-      submitsetParam(1, number, "", "");
+      submitSetParam(1, number, "", "");
     }
   }
   
@@ -1350,12 +1350,12 @@ public class WebviewFullActivity
     {
       Logger.d("WebviewActivity", "mOrientation = " + this.mOrientation);
       if (this.mOrientation != newConfig.orientation) {
-        if (newConfig.orientation == 2)
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
           super.setContentView(LayoutInflater.from(this.dynamicContext)
             .inflate(R.layout.login_land, null));
         }
-        else if (newConfig.orientation == 1)
+        else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
         {
           super.setContentView(LayoutInflater.from(this.dynamicContext)
             .inflate(R.layout.login, null));
@@ -1413,7 +1413,7 @@ public class WebviewFullActivity
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     Logger.d("WebviewActivity", "onKeyDown");
-    if ((keyCode == 4) && (event.getAction() == 0))
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN))
     {
       RecordDataUtil.reportData(that, getAction(this.mUrl), "WebviewActivity.onKeyDown KeyEvent.KEYCODE_BACK", null, null);
       close();
@@ -1429,7 +1429,7 @@ public class WebviewFullActivity
     Logger.d("WebviewActivity", "onPause isBack = " + this.isBack);
     RecordDataUtil.reportData(that, getAction(this.mUrl), "WebviewActivity.onPause", null, null);
     Logger.d("WebviewActivity", "unregisterReceiver");
-    that.unregisterReceiver(this.myBroadCast);
+    that.unregisterReceiver(this.showLoadingReceiver);
   }
   
   public void onResume()
@@ -1438,9 +1438,9 @@ public class WebviewFullActivity
     this.isBack = false;
     Logger.d("WebviewActivity", "onResume isBack = " + this.isBack);
     IntentFilter myIntentFilter = new IntentFilter();
-    myIntentFilter.addAction("showLoading_action");
-    this.myBroadCast = new MyBroadcastReceive();
-    that.registerReceiver(this.myBroadCast, myIntentFilter);
+    myIntentFilter.addAction(SHOWLOADING_ACTION);
+    this.showLoadingReceiver = new ShowLoadingReceiver();
+    that.registerReceiver(this.showLoadingReceiver, myIntentFilter);
     
     RecordDataUtil.reportData(that, getAction(this.mUrl), "WebviewActivity.onResume", null, null);
   }
@@ -1460,8 +1460,7 @@ public class WebviewFullActivity
     if ((this.mLoadingDialog == null) || (!this.mLoadingDialog.isShowing()))
     {
       LayoutInflater inflater = LayoutInflater.from(this.dynamicContext);
-      View loadingView = null;
-      loadingView = inflater.inflate(R.layout.loading_progress_dialog, null);
+      View loadingView = inflater.inflate(R.layout.loading_progress_dialog, null);
       this.mLoadingDialog = new LoadingProgressDialog(activity, this.dynamicContext, false, loadingView, null);
       
       this.mLoadingDialog.setCanceledOnTouchOutside(false);
@@ -1508,10 +1507,10 @@ public class WebviewFullActivity
     showLoadingProgressDialog(that, true);
   }
   
-  protected class TimerTask1
+  protected class PayTimeoutTask
     extends TimerTask
   {
-    protected TimerTask1() {}
+    protected PayTimeoutTask() {}
     
     public void run()
     {
@@ -1544,28 +1543,28 @@ public class WebviewFullActivity
     }
   }
   
-  protected class TimerTask2
+  protected class TwoSecondsTask
     extends TimerTask
   {
-    protected TimerTask2() {}
+    protected TwoSecondsTask() {}
     
     public void run()
     {
       Logger.d("WebviewActivity", "twoSecendsTimeTask");
-      isOver2Secends = true;
+      isOver2Seconds = true;
       that.runOnUiThread(new Runnable()
       {
         public void run()
         {
           if (rlWelcomeToPay != null) {
-            webLayout.setVisibility(0);
+            webLayout.setVisibility(View.VISIBLE);
           }
         }
       });
-      if (twoSecendsTimer != null)
+      if (twoSecondsTimer != null)
       {
-        twoSecendsTimer.cancel();
-        twoSecendsTimer.purge();
+        twoSecondsTimer.cancel();
+        twoSecondsTimer.purge();
       }
     }
   }
@@ -1581,7 +1580,7 @@ public class WebviewFullActivity
   protected Handler mHandler = new Handler();
   
   protected boolean isBack = false;
-  protected Boolean isPageStart = Boolean.valueOf(false);
+  protected Boolean isPageStart = false;
   protected WebSettings webSettings;
   protected boolean hasLoadAll = false;
   protected boolean isError = false;
